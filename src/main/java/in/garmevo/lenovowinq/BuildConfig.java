@@ -1,0 +1,5 @@
+package in.garmevo.lenovowinq;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
