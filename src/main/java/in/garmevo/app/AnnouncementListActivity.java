@@ -32,6 +32,7 @@ import in.garmevo.app.databasemanagement.SandiskDatabaseHandler;
 import in.garmevo.app.util.GarmevoUtil;
 import in.garmevo.app.util.GoogleAnalyticsApplication;
 import in.garmevo.app.webservices.WebserviceGarmevoUtil;
+import in.garmevo.lenovowinq.GcmIntentService;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
