@@ -112,6 +112,13 @@ public class HomePageActivity extends NavigationDrawerBaseActivity {
 		productTitle = (TextView) findViewById(R.id.productTitle);
 		trainingTitle = (TextView) findViewById(R.id.trainingTitle);
 		newsTitle = (TextView) findViewById(R.id.newsTitle);
+		// The products section heading opens the product catalogue.
+		productTitle.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(HomePageActivity.this, ProductListActivity.class));
+			}
+		});
 		// Any value of is_winq other than "no" swaps the three section titles to the bold asset
 		// font, and two of them get fixed captions.
 		if(!isWinq.equals("no")){
@@ -730,7 +737,7 @@ public class HomePageActivity extends NavigationDrawerBaseActivity {
 				new CustomerDownloadProcedureLayersListAsynctask()
 						.getProcedureDetailsDataFromServer(progressBar,
 								cookie, token, url,
-								isFirstTimeSurgicalKYCData, deviceUniqueId,
+								isFirstTimeProcedureAndLayerData, deviceUniqueId,
 								HomePageActivity.this);
 
 			} else {
@@ -738,7 +745,7 @@ public class HomePageActivity extends NavigationDrawerBaseActivity {
 				new CustomerDownloadProcedureLayersListAsynctask()
 						.getProcedureDetailsDataFromServer(progressBar,
 								cookie, token, url,
-								isFirstTimeSurgicalKYCData, deviceUniqueId,
+								isFirstTimeProcedureAndLayerData, deviceUniqueId,
 								HomePageActivity.this);
 			}
 
@@ -753,6 +760,14 @@ public class HomePageActivity extends NavigationDrawerBaseActivity {
 					.getProcedureDetailsDataFromServer(progressBar, cookie,
 							token, url, isFirstTimePitchWizard,
 							deviceUniqueId, HomePageActivity.this);
+
+			// The demographic KYC field configuration and values, with their own first-time flags.
+			Boolean isFirstTimeConfigFieldList = sharedPreferences.getBoolean("isFirstTimeConfigFieldList", true);
+			new CustomerDownloadDemographicFieldConfigAsyncTask().getDemographicKYCFieldConfigDataFromServer(
+					isFirstTimeConfigFieldList, cookie, token, url, isFirstTimeConfigFieldList, deviceUniqueId, HomePageActivity.this, t);
+			Boolean isFirstTimeKYCDataDownload = sharedPreferences.getBoolean("isFirstTimeKYCDataDownload", true);
+			new CustomerDownloadDemographicKYCDataAsynctask().getDemographicKYCDataFromServer(
+					isFirstTimeKYCDataDownload, cookie, token, url, deviceUniqueId, HomePageActivity.this, t);
 
 			// This shares a try with the procedure and pitch wizard calls. An exception in either
 			// of them skips the report list download.

@@ -252,6 +252,11 @@ public class NavigationDrawerBaseActivity extends FragmentActivity {
 			mDrawerList.setItemChecked(position, true);
 			mDrawerLayout.closeDrawer(mDrawerList);
 			break;
+		case 3:
+			startActivity(new Intent(this, CustomerPitchHomePageActivity.class));
+			mDrawerList.setItemChecked(position, true);
+			mDrawerLayout.closeDrawer(mDrawerList);
+			break;
 		case 4:
 			Intent pendingMeetingsIntent = new Intent(this,
 					CustomerPendingMeetingsActivity.class);
