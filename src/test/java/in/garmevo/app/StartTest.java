@@ -1,7 +1,13 @@
 package in.garmevo.app;
 
 import static in.garmevo.app.AppTestSupport.*;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.valtalix.garmevo.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +31,23 @@ public class StartTest {
         HomePageActivity home = signIn();
         assertTrue(prefs().getBoolean("already_login", false));
         launch(HomePageActivity.class);
-        System.out.println(visibleTexts(home));
+    }
+
+    @Test
+    public void eachDrawerItemOpensItsScreen() {
+        HomePageActivity home = signIn();
+        Class<?>[] screens = {AnnouncementListActivity.class, UserProfileActivity.class,
+                CustomerPitchHomePageActivity.class, CustomerPendingMeetingsActivity.class,
+                CustomerPendingSubmissionListActivity.class, CustomerSearchActivity.class,
+                CustomerSKUSearchActivity.class, OutboxListActivity.class, ReportsActivity.class,
+                LoginActivity.class};
+        ListView drawer = view(home, R.id.left_drawer);
+        for (int position = 1; position <= screens.length; position++) {
+            drawer.performItemClick(null, position, position);
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> expected = (Class<? extends Activity>) screens[position - 1];
+            next(home, expected);
+        }
+        assertFalse(prefs().contains("Cookie"));
     }
 }
