@@ -96,6 +96,14 @@ public final class BackendServer {
         }
     }
 
+    /** The push registration id the running server holds for a user, "" when none. */
+    public static synchronized String registrationId(String uid) {
+        synchronized (current) {
+            Kept k = current.kept.get(uid);
+            return k == null ? "" : k.registrationId;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         BackendServer s = start();
         Runtime.getRuntime().addShutdownHook(new Thread(BackendServer::stop));

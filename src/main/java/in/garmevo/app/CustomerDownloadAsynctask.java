@@ -22,8 +22,8 @@ import java.util.List;
 public class CustomerDownloadAsynctask {
 
 	/**
-	 * These lists are static, so every call and instance shares them. Nothing in this class clears
-	 * them.
+	 * These lists are static, so every call and instance shares them. Each run clears them before
+	 * it fills them.
 	 */
 	public static List<CustomerListBean> insertCustomerDataList = new ArrayList<CustomerListBean>();
 	public static ArrayList<String> returnsContactPersonID = new ArrayList<String>();
@@ -93,6 +93,8 @@ public class CustomerDownloadAsynctask {
 						String[] addressState = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result,"state");
 						String[] addressPincode = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result,"pincode");
 						String[] customerAddressData = new String[customerNamesData.length];
+						insertCustomerDataList.clear();
+						updateCustomerListBean.clear();
 						String[] customerSendAddressData = new String[customerNamesData.length];
 
 						if (isFirstTimeCustomerList.equals(true)) {

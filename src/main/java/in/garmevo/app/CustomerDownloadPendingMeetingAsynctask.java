@@ -91,6 +91,8 @@ public class CustomerDownloadPendingMeetingAsynctask {
                     // Stored ids are read once, before the loop, and do not include rows queued
                     // during this pass.
                     List<Integer> storedPendingMeetingEntityId = sandiskDatabaseHandler.getPendingMeetingEntityId();
+                    insertCustomerPendingMeetingBean.clear();
+                    updateCustomerPendingMeetingBean.clear();
 
                     for (int i = 0; i < entity_id.length; i++) {
                         //check if it does not contain the entity id from our sqlite, then insert the data from the webservice

@@ -1,0 +1,272 @@
+package in.garmevo.app;
+
+import static in.garmevo.app.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import com.valtalix.garmevo.R;
+
+import stubserver.BackendServer;
+
+/** Sign-in, password reset, a session the server no longer knows, and logout. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue5SessionTest {
+    @Before
+    public void server() {
+        freshServer();
+    }
+
+    @Test
+    public void signInStoresSessionAndRegistersForPush() throws Exception {
+        signIn();
+        assertEquals("7", prefs().getString("uid", ""));
+        assertEquals(USER, prefs().getString("rsp_name", ""));
+        assertTrue(prefs().getBoolean("already_login", false));
+        assertTrue(prefs().getString("Cookie", "").matches("SESS\\w+=\\S+"));
+        assertEquals(200, validate("7"));
+        assertEquals(prefs().getString("registration_id", "x"), BackendServer.registrationId("7"));
+    }
+
+    @Test
+    public void signInChecksInputAndResetNeedsAKnownName() {
+        LoginActivity login = launch(LoginActivity.class);
+        typeAndSignIn(login, "", PASSWORD, "Please enter Username");
+        typeAndSignIn(login, "asha.rao", PASSWORD, "Please enter valid Username");
+        typeAndSignIn(login, USER, "", "Please enter your Password");
+        typeAndSignIn(login, USER, "wrong", "Invalid username or password.");
+        online(false);
+        typeAndSignIn(login, USER, PASSWORD, "No internet connection.");
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", prefs().getString("Cookie", ""));
+        assertEquals("", BackendServer.registrationId("7"));
+
+        online(true);
+        assertEquals("Failed to send mail. Please enter correct username or contact system administrator.",
+                resetPassword(login, "nobody@garmevo.test"));
+    }
+
+    @Test
+    public void passwordResetMailsAKnownUser() {
+        LoginActivity login = launch(LoginActivity.class);
+        assertEquals("Password reset mail is send to the registered mail. Please check your mail.",
+                resetPassword(login, USER));
+    }
+
+    @Test
+    public void expiredSessionSignsInAgainFromHomePage() throws Exception {
+        signIn();
+        String old = prefs().getString("Cookie", "");
+        freshServer();
+        launch(HomePageActivity.class);
+        AlertDialog dialog = sessionDialog();
+        assertEquals(USER, ((TextView) dialog.findViewById(R.id.username)).getText().toString());
+        signInAgain(dialog, PASSWORD);
+        awaitToast("Session has opened");
+        assertFalse(dialog.isShowing());
+        assertNotEquals(old, prefs().getString("Cookie", ""));
+        assertEquals(200, validate("7"));
+    }
+
+    @Test
+    public void expiredSessionWrongPasswordRetriesAndCancelWorksOffline() {
+        signIn();
+        freshServer();
+        launch(HomePageActivity.class);
+        AlertDialog dialog = sessionDialog();
+        signInAgain(dialog, "wrong");
+        awaitToast("Invalid username or password.");
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.getCan).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(prefs().getBoolean("work_offline", false));
+        launch(HomePageActivity.class);
+        drain();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && "PASSWORD".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))).count());
+    }
+
+    @Test
+    public void productListAndTrainingSignInAgainWhenSessionExpired() throws Exception {
+        HomePageActivity home = signIn();
+        await("the trainings", () -> visibleTexts(home).contains("Mesh placement module"));
+        home.findViewById(R.id.productTitle).performClick();
+        next(home, ProductListActivity.class);
+        await("the products", () -> Issue5HomeTest.count("productDetailsSandisk") > 0);
+
+        freshServer();
+        home.findViewById(R.id.productTitle).performClick();
+        next(home, ProductListActivity.class);
+        signInAgain(sessionDialog(), PASSWORD);
+        awaitToast("Session has opened");
+        assertEquals(200, validate("7"));
+
+        freshServer();
+        clickText(home, "Mesh placement module");
+        ProductTrainingActivity training = next(home, ProductTrainingActivity.class);
+        signInAgain(sessionDialog(), PASSWORD);
+        awaitToast("Session has opened");
+        assertEquals(200, validate("7"));
+        assertFalse(training.isFinishing());
+    }
+
+    @Test
+    public void logoutFromDrawerShowsLoginAndForgetsSession() {
+        HomePageActivity home = signIn();
+        ListView drawer = view(home, R.id.left_drawer);
+        assertEquals("Logout", ((TextView) drawer.getAdapter().getView(10, null, drawer)
+                .findViewById(R.id.drawerItemName)).getText().toString());
+        drawer.performItemClick(null, 10, 10);
+        Intent started = shadowOf(home).peekNextStartedActivity();
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        next(home, LoginActivity.class);
+        assertTrue(home.isFinishing());
+        for (String key : new String[] {"token", "uid", "Cookie", "already_login", "rsp_name"}) {
+            assertFalse(key, prefs().contains(key));
+        }
+        launch(LoginActivity.class);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static void typeAndSignIn(LoginActivity login, String user, String password, String message) {
+        ((TextView) login.findViewById(R.id.user_email)).setText(user);
+        ((TextView) login.findViewById(R.id.user_password)).setText(password);
+        ShadowToast.reset();
+        login.findViewById(R.id.get_login).performClick();
+        awaitToast(message);
+    }
+
+    /** Sends the forgotten-password dialog for the name and returns the message of the dialog that answers. */
+    private static String resetPassword(LoginActivity login, String name) {
+        login.findViewById(R.id.link_to_password).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("RESET PASSWORD", shadowOf(ask).getTitle().toString());
+        ((TextView) ask.findViewById(R.id.username)).setText(name);
+        ask.findViewById(R.id.getLog).performClick();
+        Dialog[] answer = new Dialog[1];
+        await("the reset answer", () -> (answer[0] = ShadowDialog.getLatestDialog()) != ask && answer[0].isShowing());
+        return ((TextView) answer[0].findViewById(R.id.confirmMessage)).getText().toString();
+    }
+
+    /** Taps the item that shows the text. */
+    private static void clickText(HomePageActivity home, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View item = found.get(0);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+    }
+
+    static void awaitToast(String message) {
+        await("toast " + message, () -> message.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static AlertDialog sessionDialog() {
+        AlertDialog[] d = new AlertDialog[1];
+        await("the session dialog", () -> (d[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && d[0].isShowing()
+                && "PASSWORD".equals(String.valueOf(shadowOf(d[0]).getTitle())));
+        return d[0];
+    }
+
+    private static void signInAgain(AlertDialog dialog, String password) {
+        ((TextView) dialog.findViewById(R.id.password)).setText(password);
+        ShadowToast.reset();
+        dialog.findViewById(R.id.getLog).performClick();
+    }
+
+    static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** What session_validate answers to the stored session. */
+    private static int validate(String uid) throws Exception {
+        http("GET", "session_validate/" + uid, prefs().getString("Cookie", ""), prefs().getString("token", ""), null);
+        return code;
+    }
+
+    static int code;
+
+    /**
+     * Calls the server as another device of the same user would and returns the body (code: the status).
+     * A null cookie signs the seeded user in first; a body is sent as JSON.
+     */
+    static String http(String method, String path, String cookie, String token, String json) throws Exception {
+        if (cookie == null) {
+            JSONObject s = new JSONObject(http("POST", "user/login?username=" + USER + "&password=" + PASSWORD, "", "", null));
+            cookie = s.getString("session_name") + "=" + s.getString("sessid");
+            token = s.getString("token");
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication()
+                .getString(R.string.GARMEVO_SERVER_URL) + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Cookie", cookie);
+        c.setRequestProperty("X-CSRF-Token", token);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        code = c.getResponseCode();
+        try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Waits until the background tasks queued so far have run and reported back. */
+    static void drain() {
+        boolean[] done = {false};
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void none) {
+                done[0] = true;
+            }
+        }.execute();
+        await("the background tasks", () -> done[0]);
+    }
+}
