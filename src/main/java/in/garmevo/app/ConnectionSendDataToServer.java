@@ -203,9 +203,9 @@ public class ConnectionSendDataToServer extends IntentService {
             String postDataResponseStatus = String.valueOf(responsecode);
             String result = JSONUtil.parseJSONResponse(responseMessage, "result");
             System.out.println("Result===>>>" + result + "rescode===>>" + postDataResponseStatus);
-            // The status code is only logged. Any body other than FALSE, ignoring case, marks this
-            // customer's responses as updated.
-            if (!responseMessage.equalsIgnoreCase("FALSE")) {
+            // The status code is only logged. Any result other than FALSE, ignoring case, marks
+            // this customer's responses as updated.
+            if (!result.equalsIgnoreCase("FALSE")) {
                 sandiskDatabaseHandler.updateSynergyResponse(custId);
             }
 
