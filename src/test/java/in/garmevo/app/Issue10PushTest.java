@@ -11,10 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import in.garmevo.lenovowinq.GcmIntentService;
-import stubserver.BackendServer;
 
-/** Issue 10: push notifications, the remote wipe and the push registration at sign-in. */
+/** Issue 10: push notifications and the remote wipe (the push registration at sign-in: Issue5SessionTest). */
 @RunWith(RobolectricTestRunner.class)
 public class Issue10PushTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -75,17 +72,6 @@ public class Issue10PushTest {
     }
 
     @Test
-    public void signInSendsTheStoredRegistrationIdToTheServer() throws Exception {
-        signIn();
-        String registration = prefs().getString("registration_id", "");
-        assertFalse(registration.isEmpty());
-        // The backend replacement keeps the id per user but has no route that gives it back.
-        Object server = field(BackendServer.class, null, "current");
-        Object kept = ((Map<?, ?>) field(BackendServer.class, server, "kept")).get(prefs().getString("uid", ""));
-        assertEquals(registration, field(kept.getClass(), kept, "registrationId"));
-    }
-
-    @Test
     public void otherPushesOpenTheAppAndIncompleteOnesShowNothing() {
         signIn();
         push("news@701@Seeding message");
@@ -113,11 +99,5 @@ public class Issue10PushTest {
         assertNotNull("GcmBroadcastReceiver started the service", started);
         assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildIntentService(GcmIntentService.class, started).create().handleIntent();
-    }
-
-    private static Object field(Class<?> type, Object of, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(of);
     }
 }
