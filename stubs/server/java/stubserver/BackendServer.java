@@ -37,7 +37,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.ZoneOffset;
@@ -45,11 +44,9 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -317,7 +314,7 @@ public final class BackendServer {
             case "POST customer/retrieve":
                 return customers(u);
             case "POST customer_count/retrieve":
-                return customerCounts(u, k);
+                return customerCounts(u);
             case "GET schedule_list":
             case "POST schedule_update":
                 return schedules(u);
@@ -625,8 +622,8 @@ public final class BackendServer {
         return out;
     }
 
-    /** Seeded counts for past months (coverage[0] is last month), then this month's from check-ins. */
-    private Object customerCounts(Map<String, Object> u, Kept k) {
+    /** Seeded counts for past months (coverage[0] is last month), then this month's: the user's customers. */
+    private Object customerCounts(Map<String, Object> u) {
         List<?> coverage = (List<?>) u.get("coverage");
         YearMonth now = YearMonth.now(ZoneOffset.UTC);
         List<Object> out = new ArrayList<>();
@@ -635,12 +632,7 @@ public final class BackendServer {
             out.add(obj("id", String.valueOf(id++), "count_date", now.minusMonths(i + 1).toString(),
                     "count", str(coverage.get(i))));
         }
-        Set<String> visited = new HashSet<>();
-        for (Map<String, Object> c : k.checkins.values()) {
-            Instant t = Instant.ofEpochSecond(Long.parseLong(str(c.get("checkin_time"))));
-            if (YearMonth.from(t.atZone(ZoneOffset.UTC)).equals(now)) visited.add(str(c.get("cid")));
-        }
-        out.add(obj("id", String.valueOf(id), "count_date", now.toString(), "count", String.valueOf(visited.size())));
+        out.add(obj("id", String.valueOf(id), "count_date", now.toString(), "count", String.valueOf(customersOf(u).size())));
         return out;
     }
 

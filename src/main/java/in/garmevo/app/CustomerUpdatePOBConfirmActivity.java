@@ -340,7 +340,7 @@ public class CustomerUpdatePOBConfirmActivity extends Activity{
 				
 				DateFormat dateFormat;
 				Date date2=null;
-				dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+				dateFormat = new SimpleDateFormat("yyyyddMMHHmmss");
 				// Parsing in GMT makes the result independent of the device time zone.
 				dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 				date2 = (Date)dateFormat.parse(year+finaltoday+"000000");

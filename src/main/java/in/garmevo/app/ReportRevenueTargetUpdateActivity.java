@@ -127,13 +127,15 @@ public class ReportRevenueTargetUpdateActivity extends Activity  {
 			jsonCompleteData = new JSONArray();
 			jsonCompleteData.put(json);
 			System.out.println("Json data->>>" + jsonCompleteData.toString());
-			
+			long id = sandiskDatabaseHandler.insertTargetRevenue(position, Integer.parseInt(year), "revenue", Integer.parseInt(targetValue), 0);
 			
 			if(!GarmevoUtil.isOnline(ReportRevenueTargetUpdateActivity.this))
 			{
 				ToastUserMessage.message(ReportRevenueTargetUpdateActivity.this,
 						"Data has been saved and will be uploaded when connection is available.");
 			}
+			else
+				uploadDataToServer(String.valueOf(id));
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -207,6 +209,7 @@ private void uploadDataToServer(final String id) {
 			 */
 			@Override
 			protected void onPostExecute(String result) {
+				progressBar.dismiss();
 				// Only on success is the local record updated through updateTargetRevenue. On
 				// failure it is left unchanged.
 				if (result.equals("true")) {

@@ -53,8 +53,8 @@ public class ReportsActivity extends NavigationDrawerBaseActivity implements Ada
 		listView=(ListView)findViewById(R.id.reportListView);
 		// Names and icons are parallel arrays of equal length. Their order must match the position
 		// checks in onItemClick.
-		activityNames=new String[]{"Coverage Summary","Last 30 days meetings"};
-		leftIcons=new Integer[]{R.drawable.ic_audit_reports,R.drawable.ic_audit_reports};
+		activityNames=new String[]{"Coverage Summary","Last 30 days meetings","Monthly Target"};
+		leftIcons=new Integer[]{R.drawable.ic_audit_reports,R.drawable.ic_audit_reports,R.drawable.ic_audit_reports};
 		listArrayAdapter=new ReportActivityListArrayAdapter(this, leftIcons, activityNames);
 		listView.setAdapter(listArrayAdapter);
 		listView.setOnItemClickListener(this) ;
@@ -66,8 +66,8 @@ public class ReportsActivity extends NavigationDrawerBaseActivity implements Ada
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		// Position 0 opens the coverage summary and 1 opens the last-30-days meetings. Any other
-		// position does nothing, so a new entry needs its own branch here.
+		// Position 0 opens the coverage summary, 1 the last-30-days meetings and 2 the monthly
+		// target. Any other position does nothing, so a new entry needs its own branch here.
 		if(position==0){
 			
 			Intent coverageIntent=new Intent(ReportsActivity.this, CoverageSummaryActivity.class);
@@ -76,6 +76,10 @@ public class ReportsActivity extends NavigationDrawerBaseActivity implements Ada
 			
 			Intent meetingIntent=new Intent(ReportsActivity.this, LastMeetingReportActivity.class);
 			startActivity(meetingIntent);
+		}else if(position==2){
+			
+			Intent targetIntent=new Intent(ReportsActivity.this, ReportMonthlyTargetActivity.class);
+			startActivity(targetIntent);
 		}
 		
 	}
@@ -97,7 +101,7 @@ public class ReportsActivity extends NavigationDrawerBaseActivity implements Ada
 
 		/**
 		 * A new row is inflated on every call and convertView is ignored. This is fine for a
-		 * two-item list, but each call also sets the typeface again.
+		 * three-item list, but each call also sets the typeface again.
 		 */
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
