@@ -320,7 +320,7 @@ public class CustomerUpdatePOBConfirmActivity extends Activity{
 				String today="";
 				int date1=Integer.parseInt(values[0]);
 				// A day value from 0 to 9 is padded to two digits, for example "7" becomes "07",
-				// so the string fits the fixed-width yyyyMMdd pattern.
+				// so the string fits the fixed-width yyyyddMM pattern.
 				int day1Container = date1/10;
 				if(day1Container==0){
 					today="0"+values[0];
