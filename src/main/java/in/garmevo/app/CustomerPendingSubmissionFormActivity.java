@@ -586,11 +586,12 @@ View.OnClickListener {
 				// Must run first: it builds jsonCompleteData and saves the answers locally before
 				// either the upload or the offline save reads them.
 				setTheDataToSendToServer();
+				// Runs before the upload task starts, as that task uses the same handler on its own
+				// thread and closes it when done.
+				sandiskDatabaseHandler.deletePitchTrackerHeaderData(guid);
 				if (GarmevoUtil.isOnline(CustomerPendingSubmissionFormActivity.this)) {
 					uploadDataToServer();
 				}
-				// Runs right after the upload task is started, without waiting for it to finish.
-				sandiskDatabaseHandler.deletePitchTrackerHeaderData(guid);
 
 				if (!(GarmevoUtil.isOnline(CustomerPendingSubmissionFormActivity.this))) {
 					// Offline, the payload is kept as a pending submission for a later upload.

@@ -577,6 +577,7 @@ public class CustomerPitchItemsListActivity extends NavigationDrawerBaseActivity
 		startPitchBean.setStartTime(ToastUserMessage.getUnixTime());
 		startPitchBean.setGuid(sharedPreferences.getString("guid", ""));
 		startPitchBean.setCreatedBy(Integer.parseInt(uid));
+		startPitchData.clear();
 		startPitchData.add(startPitchBean);
 		sandiskDatabaseHandler.insertPitchStartData(startPitchData);
 		// The saved extras let the options menu reopen this screen for the running pitch after the

@@ -403,8 +403,8 @@ public class CustomerPitchWizardQuestionActivity extends NavigationDrawerBaseAct
         startPitchBean.setGuid(sharedPreferences.getString("guid", ""));
         startPitchBean.setCreatedBy(Integer.parseInt(uid));
 
-        // startPitchData keeps every bean added by this instance, and the whole list is passed to
-        // insertPitchStartData on each start.
+        // Only this start's bean is passed, so each start adds one row.
+        startPitchData.clear();
         startPitchData.add(startPitchBean);
         sandiskDatabaseHandler.insertPitchStartData(startPitchData);
 

@@ -449,8 +449,8 @@ public class CustomerStartProductActivity extends NavigationDrawerBaseActivity i
         startPitchBean.setStartTime(startTime);
         startPitchBean.setGuid(sharedPreferences.getString("guid", ""));
         startPitchBean.setCreatedBy(Integer.parseInt(uid));
-        // startPitchData is not cleared between starts, so a second start in the same activity
-        // passes both beans to insertPitchStartData.
+        // Only this start's bean is passed, so a second start in the same activity adds one row.
+        startPitchData.clear();
         startPitchData.add(startPitchBean);
         sandiskDatabaseHandler.insertPitchStartData(startPitchData);
         storeDataInPreferencesIfPitchHasAlreadyBeenStarted();
