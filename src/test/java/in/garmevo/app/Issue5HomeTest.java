@@ -103,8 +103,8 @@ public class Issue5HomeTest {
         assertEquals("11 501 d1", column("SELECT last_report_cid, last_report_cpid, last_report_guid FROM last_report_bridge_table"));
         assertEquals("1 Yes Met", column("SELECT last_report_qid, last_report_yes_no, last_report_comment FROM last_report_table"));
         assertEquals(1, count("pitch_tracker"));
-        assertEquals(7, count("synergy_form"));
-        assertEquals("35 38 31 0", column("SELECT count FROM customer_count ORDER BY count_date"));
+        assertEquals(8, count("synergy_form"));
+        assertEquals("35 38 31 4", column("SELECT count FROM customer_count ORDER BY count_date"));
     }
 
     @Test
@@ -135,7 +135,7 @@ public class Issue5HomeTest {
                 column("SELECT question FROM pitch_wizard_table WHERE pitch_wizard_id = 1"));
         assertEquals(5, count("question_list_table"));
         assertEquals(7, count("procedure_layer_table"));
-        assertEquals("19 22 0", column("SELECT count FROM customer_count ORDER BY count_date"));
+        assertEquals("19 22 3", column("SELECT count FROM customer_count ORDER BY count_date"));
     }
 
     // ------------------------------------------------------------------ helpers
