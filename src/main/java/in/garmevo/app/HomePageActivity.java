@@ -116,7 +116,12 @@ public class HomePageActivity extends NavigationDrawerBaseActivity {
 		productTitle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(HomePageActivity.this, ProductListActivity.class));
+				// Like the other first downloads: offline before the categories were fetched, only a toast.
+				if (sharedPreferences.getBoolean("first_time_pro_category", true) && !GarmevoUtil.isOnline(HomePageActivity.this)) {
+					ToastUserMessage.message(HomePageActivity.this, "Please connect to Wi-Fi or Mobile Data for first time data download");
+				} else {
+					startActivity(new Intent(HomePageActivity.this, ProductListActivity.class));
+				}
 			}
 		});
 		// Any value of is_winq other than "no" swaps the three section titles to the bold asset

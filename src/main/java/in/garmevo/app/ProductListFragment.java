@@ -126,6 +126,7 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemC
 				if (getTid() == null){
 					// This needs newInstance to have stored a non-empty tids array first.
 					setTid(tids[0]);
+					dbproductCategoryTypeName=listProCategory[0];
 					}
 			}
 			returnsNID=sandiskDatabaseHandler.getProductNID(getTid());

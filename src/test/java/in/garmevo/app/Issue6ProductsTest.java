@@ -1,0 +1,256 @@
+package in.garmevo.app;
+
+import static in.garmevo.app.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.HorizontalScrollView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valtalix.garmevo.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import in.garmevo.app.databasemanagement.SandiskDatabaseHandler;
+
+/** Issue 6, jobs 1-3: the product catalogue, a product's details and its attachments. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue6ProductsTest {
+    static final String CONNECT = "Please connect to Wi-Fi or Mobile Data for first time data download";
+
+    @Before
+    public void server() {
+        freshServer();
+        ProductListFragment.setTid(null); // no category chosen yet, as in a new app process
+    }
+
+    // ------------------------------------------------------------ helpers shared by the issue 6 tests
+
+    static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Runs the action and waits for the toast it shows. */
+    static void toast(String text, Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row showing the text: a ListView row, or an item of a horizontal strip. */
+    static void tap(Activity a, String text) {
+        View v = withText(a.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        while (!(v.getParent() instanceof ListView) && !(v.getParent().getParent() instanceof HorizontalScrollView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof ListView) {
+            ListView l = (ListView) v.getParent();
+            int pos = l.getPositionForView(v);
+            l.performItemClick(v, pos, l.getItemIdAtPosition(pos));
+        } else {
+            v.performClick();
+        }
+    }
+
+    static void write(File file) {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("%PDF-1.4\n".getBytes());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void assertOpens(Activity from, File file, String type) {
+        Intent view = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.fromFile(file), view.getData());
+        assertEquals(type, view.getType());
+    }
+
+    /** The download asked for last, checked against the session the app holds. */
+    static ShadowDownloadManager.ShadowRequest download(Activity a, int count) {
+        ShadowDownloadManager dm = shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE));
+        await(count + " downloads", () -> dm.getRequestCount() == count);
+        ShadowDownloadManager.ShadowRequest r = shadowOf(dm.getRequest(count - 1));
+        assertEquals(List.of(Pair.create("Cookie", prefs().getString("Cookie", "")),
+                Pair.create("X-CSRF-Token", prefs().getString("token", ""))), r.getRequestHeaders());
+        return r;
+    }
+
+    // ------------------------------------------------------------ steps
+
+    static ProductListActivity openCatalogue(HomePageActivity home) {
+        home.findViewById(R.id.productTitle).performClick();
+        return next(home, ProductListActivity.class);
+    }
+
+    static ProductDetailsActivity openProduct(ProductListActivity list, String category, String product) {
+        await("categories", () -> visibleTexts(list).contains(category));
+        tap(list, category);
+        await(product, () -> visibleTexts(list).contains(product));
+        tap(list, product);
+        return next(list, ProductDetailsActivity.class);
+    }
+
+    // ------------------------------------------------------------ jobs
+
+    @Test
+    public void catalogueListsCategoriesAndStoresTheTappedCategorysProducts() {
+        ProductListActivity list = openCatalogue(signIn());
+        await("categories and first products", () -> visibleTexts(list).containsAll(List.of(
+                "Sutures", "Hernia Mesh", "Surgical Staplers", "Haemostats", "Braided Absorbable Suture")));
+        assertEquals("Sutures", categoryShownWith(list, "Braided Absorbable Suture"));
+        tap(list, "Hernia Mesh");
+        await("mesh products", () -> visibleTexts(list).containsAll(List.of(
+                "Lightweight Polypropylene Mesh", "Composite Ventral Mesh")));
+        assertFalse(visibleTexts(list).contains("Braided Absorbable Suture"));
+        assertEquals("Hernia Mesh", categoryShownWith(list, "Composite Ventral Mesh"));
+        assertTrue(new SandiskDatabaseHandler(list).getProductNodeResponse("104").contains("38 g/m2"));
+        assertTrue(new File(list.getExternalFilesDir("Sandisk"), "images/104").length() > 0);
+        assertFalse(prefs().getBoolean("first_time_pro_category", true));
+    }
+
+    static String categoryShownWith(Activity list, String product) {
+        View row = (View) withText(list.getWindow().getDecorView(), product).getParent();
+        return ((TextView) row.findViewById(R.id.productType)).getText().toString();
+    }
+
+    @Test
+    public void productDetailsShowTheStoredNodeInThreeTabs() {
+        ProductDetailsActivity details = openProduct(openCatalogue(signIn()), "Hernia Mesh", "Lightweight Polypropylene Mesh");
+        assertTrue(visibleTexts(details).containsAll(List.of("Lightweight Polypropylene Mesh", "Hernia Mesh")));
+        ActionBar bar = details.getActionBar();
+        String[] tabs = {"Overview", "Specification", "SOTM"};
+        String[] shown = {"Large-pore mesh for open", "<td>38 g/m2</td>", "<li>Macroporous knit</li>"};
+        assertEquals(3, bar.getTabCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(tabs[i], bar.getTabAt(i).getText());
+            bar.selectTab(bar.getTabAt(i));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(tabs[i], pageHtml(details, i).contains(shown[i]));
+        }
+    }
+
+    static String pageHtml(ProductDetailsActivity details, int page) {
+        assertEquals(page, ((ViewPager) view(details, R.id.pager)).getCurrentItem());
+        for (Fragment f : details.getSupportFragmentManager().getFragments()) {
+            WebView w = page == 0 && f instanceof ProductDetailsLeftFragment ? ((ProductDetailsLeftFragment) f).properDescriptionResponseTextView
+                    : page == 1 && f instanceof ProductDetailsRightFragment ? ((ProductDetailsRightFragment) f).getProductDetailsTechSpec
+                    : page == 2 && f instanceof ProductDetailsPagerThirdFragment ? ((ProductDetailsPagerThirdFragment) f).featuresOfTheFragment : null;
+            if (w != null) return shadowOf(w).getLastLoadDataWithBaseURL().data;
+        }
+        return "";
+    }
+
+    @Test
+    public void attachmentsAreDownloadedWithTheSessionAndOpenedOnceStored() {
+        ProductDetailsActivity details = openProduct(openCatalogue(signIn()), "Sutures", "Braided Absorbable Suture");
+        details.findViewById(R.id.brochureButton).performClick();
+        ProductBrochureListActivity docs = next(details, ProductBrochureListActivity.class);
+        assertEquals(List.of("Braided Absorbable Suture", "PRODUCT", "Braided Absorbable Suture", "PRODUCT",
+                "Suture selection guide", "Suture selection guide"), visibleTexts(docs).subList(0, 6));
+        ListView rows = view(docs, R.id.brochureList);
+
+        shadowOf(rows).performItemClick(0); // the video: its address comes from brochure/retrieve
+        ShadowDownloadManager.ShadowRequest video = download(docs, 1);
+        assertTrue(video.getUri().toString().endsWith("/files/video/101_video.mp4"));
+        assertTrue(video.getDestination().getPath().endsWith("Product/Videos/101_video.mp4"));
+
+        shadowOf(rows).performItemClick(2); // the detailing document, at its stored address
+        ShadowDownloadManager.ShadowRequest guide = download(docs, 2);
+        assertTrue(guide.getUri().toString().endsWith("/files/docs/301/Suture%20selection%20guide.pdf"));
+        File stored = new File(guide.getDestination().getPath());
+
+        write(stored); // the download manager's work
+        toast("File downloaded successfully", () -> docs.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
+        shadowOf(rows).performItemClick(2);
+        assertOpens(docs, stored, "application/pdf");
+        assertEquals(2, shadowOf((DownloadManager) docs.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+    }
+
+    // ------------------------------------------------------------ rules and error paths
+
+    @Test
+    public void offlineTheFirstOpeningAsksForAConnectionAndLaterOpeningsShowWhatIsStored() {
+        HomePageActivity home = signIn();
+        online(false);
+        toast(CONNECT, () -> home.findViewById(R.id.productTitle).performClick());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        online(true);
+        ProductListActivity first = openCatalogue(home);
+        await("sutures", () -> visibleTexts(first).contains("Monofilament Absorbable Suture"));
+        assertFalse("unpublished", visibleTexts(first).contains("Braided Silk Suture"));
+        tap(first, "Hernia Mesh");
+        await("mesh products", () -> visibleTexts(first).contains("Composite Ventral Mesh"));
+        first.finish();
+
+        online(false);
+        ProductListActivity later = openCatalogue(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(visibleTexts(later).containsAll(List.of("Sutures", "Haemostats", "Composite Ventral Mesh")));
+        tap(later, "Sutures");
+        await("stored sutures", () -> visibleTexts(later).contains("Monofilament Absorbable Suture"));
+        toast(CONNECT, () -> tap(later, "Surgical Staplers"));
+    }
+
+    @Test
+    public void attachmentsOfflineOrWithARefusedSessionAreNotDownloaded() {
+        ProductDetailsActivity details = openProduct(openCatalogue(signIn()), "Sutures", "Monofilament Absorbable Suture");
+        details.findViewById(R.id.brochureButton).performClick();
+        ProductBrochureListActivity docs = next(details, ProductBrochureListActivity.class);
+        ListView rows = view(docs, R.id.brochureList);
+        online(false);
+        toast(CONNECT, () -> shadowOf(rows).performItemClick(0));
+        toast(CONNECT, () -> shadowOf(rows).performItemClick(1));
+        online(true);
+        freshServer(); // the server forgets the session
+        toast("File download has been failed. Please check your connectivity or try again later.",
+                () -> shadowOf(rows).performItemClick(0));
+        assertEquals(0, shadowOf((DownloadManager) docs.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+    }
+}
