@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -93,11 +92,7 @@ public class Issue10PushTest {
 
     /** A GCM message arrives: GcmBroadcastReceiver gets it and the service it starts runs as on the device. */
     private void push(String message) {
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull("GcmBroadcastReceiver started the service", started);
-        assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildIntentService(GcmIntentService.class, started).create().handleIntent();
+        broadcastToService(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message),
+                "GcmBroadcastReceiver", GcmIntentService.class);
     }
 }

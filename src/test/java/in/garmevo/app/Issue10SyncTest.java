@@ -5,18 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
@@ -25,11 +18,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.valtalix.garmevo.R;
 
@@ -59,7 +50,7 @@ public class Issue10SyncTest {
         HomePageActivity home = signedInHome();
         savePendingOfEachKind();
 
-        OutboxListActivity outbox = drawerTo(home, 8, OutboxListActivity.class);
+        OutboxListActivity outbox = openFromDrawer(home, 8, OutboxListActivity.class);
         String seen = String.join(" | ", visibleTexts(outbox));
         assertTrue(seen, seen.contains("Pending submissions | City General Hospital | Dr. Meera Joshi"));
         assertTrue(seen, seen.contains("Procedure KYC | Lakeview Clinic"));
@@ -78,11 +69,11 @@ public class Issue10SyncTest {
         reconnect();
 
         assertEquals("[0, 0, 0, 0, 0]", pending());
-        String[] session = {prefs().getString("Cookie", ""), prefs().getString("token", "")};
-        assertTrue(post(session, "report/retrieve", "").contains("\"device_key\":\"guid-call\""));
-        assertTrue(post(session, "pob_report/retrieve", "").contains("\"device_key\":\"guid-pob\""));
-        assertTrue(post(session, "surgical_kyc_data/retrieve", "").contains("\"prod_sku\":\"BA2045\""));
-        assertTrue(post(session, "demographic_kyc_data/retrieve", "").contains("\"textfield\":\"120\""));
+        String[] session = appSession();
+        assertTrue(postData("report/retrieve", session, "").contains("\"device_key\":\"guid-call\""));
+        assertTrue(postData("pob_report/retrieve", session, "").contains("\"device_key\":\"guid-pob\""));
+        assertTrue(postData("surgical_kyc_data/retrieve", session, "").contains("\"prod_sku\":\"BA2045\""));
+        assertTrue(postData("demographic_kyc_data/retrieve", session, "").contains("\"textfield\":\"120\""));
     }
 
     @Test
@@ -91,7 +82,7 @@ public class Issue10SyncTest {
 
         HomePageActivity home = signIn();
         await("history", () -> db.checkPOBUpdated(guid) == 1 && db.getSidFromListOfReportByGuid(guid).length() > 0);
-        ReportsActivity reports = drawerTo(home, 9, ReportsActivity.class);
+        ReportsActivity reports = openFromDrawer(home, 9, ReportsActivity.class);
         ListView list = view(reports, R.id.reportListView);
         list.performItemClick(null, 1, 1);
         LastMeetingReportActivity last = next(reports, LastMeetingReportActivity.class);
@@ -101,12 +92,12 @@ public class Issue10SyncTest {
     @Test
     public void emptyOutboxSaysSoAndOnlySectionsWithDataShow() throws Exception {
         HomePageActivity home = signedInHome();
-        List<String> empty = visibleTexts(drawerTo(home, 8, OutboxListActivity.class));
+        List<String> empty = visibleTexts(openFromDrawer(home, 8, OutboxListActivity.class));
         assertTrue(empty.contains("Outbox is empty"));
         assertFalse(empty.contains("Pending submissions") || empty.contains("POB reports"));
 
         savePob(12, "guid-only-pob", 4);
-        List<String> onlyPob = visibleTexts(drawerTo(home, 8, OutboxListActivity.class));
+        List<String> onlyPob = visibleTexts(openFromDrawer(home, 8, OutboxListActivity.class));
         assertTrue(onlyPob.contains("POB reports") && onlyPob.contains("Lakeview Clinic"));
         assertFalse(onlyPob.contains("Outbox is empty") || onlyPob.contains("Procedure KYC")
                 || onlyPob.contains("Synergy forms"));
@@ -167,27 +158,9 @@ public class Issue10SyncTest {
         return home;
     }
 
-    private static <T extends android.app.Activity> T drawerTo(HomePageActivity home, int item, Class<T> screen) {
-        ListView drawer = view(home, R.id.left_drawer);
-        drawer.performItemClick(null, item, item);
-        return next(home, screen);
-    }
-
-    private void online(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-    }
-
     /** The system's connectivity broadcast reaches WifiReceiver; the service it starts runs as on the device. */
     private void reconnect() {
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull("WifiReceiver started the upload", started);
-        assertEquals(ConnectionSendDataToServer.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildIntentService(ConnectionSendDataToServer.class, started).create().handleIntent();
+        broadcastToService(new Intent(ConnectivityManager.CONNECTIVITY_ACTION), "WifiReceiver", ConnectionSendDataToServer.class);
     }
 
     /** Still waiting, per kind: call reports, procedure KYC, demographic KYC, complaint forms, POB. */
@@ -241,10 +214,7 @@ public class Issue10SyncTest {
     }
 
     private static JSONObject pob(int cid, String guid, Object volume) throws Exception {
-        JSONObject head = new JSONObject().put("cust_id", String.valueOf(cid)).put("guid", guid)
-                .put("update_date", "1735689600").put("order_date", "1735776000");
-        return new JSONObject().put("header", head).put("values", new JSONArray()
-                .put(new JSONObject().put("code", "BA2045").put("volume", volume).put("revenue", "9000")));
+        return pobOrder(String.valueOf(cid), guid, 1735689600, 1735776000, "BA2045", volume, "9000");
     }
 
     private static JSONObject meeting(JSONObject header) throws Exception {
@@ -257,36 +227,12 @@ public class Issue10SyncTest {
     /** Yesterday's meeting at Lakeview Clinic and its POB, sent by the user's other device; returns its key. */
     private String uploadHistoryFromAnotherDevice() throws Exception {
         long checkin = System.currentTimeMillis() / 1000 - 86400;
-        JSONObject login = new JSONObject(http("user/login", "application/x-www-form-urlencoded",
-                "username=" + USER + "&password=" + PASSWORD, null));
-        String[] session = {login.getString("session_name") + "=" + login.getString("sessid"), login.getString("token")};
+        String[] session = sessionOfAnotherDevice();
         JSONObject header = new JSONObject().put("customer_id", "12").put("contact_person_id", "503")
                 .put("checkin_time", String.valueOf(checkin)).put("checkout_time", String.valueOf(checkin + 900))
                 .put("device_key", "guid-earlier");
-        post(session, "insertcheckin/checkin_detail_insert", new JSONArray().put(meeting(header)));
-        post(session, "pob_insert/upload", new JSONArray().put(pob(12, "guid-earlier", 4)));
+        postData("insertcheckin/checkin_detail_insert", session, new JSONArray().put(meeting(header)));
+        postData("pob_insert/upload", session, new JSONArray().put(pob(12, "guid-earlier", 4)));
         return "guid-earlier";
-    }
-
-    private String post(String[] session, String route, Object data) throws Exception {
-        return http(route, "application/json", new JSONObject().put("data", data).toString(), session);
-    }
-
-    private String http(String route, String type, String body, String[] session) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.GARMEVO_SERVER_URL) + route).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        if (session != null) {
-            c.setRequestProperty("Cookie", session[0]);
-            c.setRequestProperty("X-CSRF-Token", session[1]);
-        }
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        assertEquals(route, 200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString("UTF-8");
-        }
     }
 }

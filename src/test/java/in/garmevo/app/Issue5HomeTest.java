@@ -1,17 +1,13 @@
 package in.garmevo.app;
 
 import static in.garmevo.app.AppTestSupport.*;
-import static in.garmevo.app.Issue5SessionTest.awaitToast;
 import static in.garmevo.app.Issue5SessionTest.drain;
-import static in.garmevo.app.Issue5SessionTest.http;
-import static in.garmevo.app.Issue5SessionTest.online;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.valtalix.garmevo.R;
 
@@ -52,14 +47,14 @@ public class Issue5HomeTest {
     @Test
     public void profileComesFromServerFirstThenFromDatabase() {
         HomePageActivity home = signIn();
-        UserProfileActivity profile = openProfile(home);
+        UserProfileActivity profile = openFromDrawer(home, 2, UserProfileActivity.class);
         await("the profile", () -> visibleTexts(profile).containsAll(List.of("Asha Rao", "Zone: West",
                 "Mobile: 9800000007", "Retailer: Deccan Surgicals")));
         assertFalse(prefs().getBoolean("is_first_time_inserting", true));
         assertEquals(1, count("sandiskUserProfile"));
 
         online(false);
-        UserProfileActivity again = openProfile(home);
+        UserProfileActivity again = openFromDrawer(home, 2, UserProfileActivity.class);
         assertTrue(visibleTexts(again).containsAll(List.of("Asha Rao", "City: Pune")));
     }
 
@@ -73,12 +68,12 @@ public class Issue5HomeTest {
     }
 
     @Test
-    public void firstOpeningFillsEachTableOnceAndClearsItsFlag() throws Exception {
+    public void firstOpeningFillsEachTableOnceAndClearsItsFlag() {
         // What another device of the user has sent: a procedure KYC row and a meeting report.
-        http("POST", "surgical_kyc/retrieve", null, null, "{\"data\":[{\"cid\":\"11\",\"nosurgery\":\"12\","
+        http("surgical_kyc/retrieve", sessionOfAnotherDevice(), "{\"data\":[{\"cid\":\"11\",\"nosurgery\":\"12\","
                 + "\"sync_key\":\"k1\",\"procedure\":\"40\",\"layer\":\"41\",\"nid\":\"101\",\"sku\":\"S1\","
                 + "\"revenue_potential\":\"5000\",\"no_of_foils\":\"3\"}]}");
-        http("POST", "insertcheckin/checkin_detail_insert", null, null, "{\"data\":[{\"header\":{\"device_key\":\"d1\","
+        http("insertcheckin/checkin_detail_insert", sessionOfAnotherDevice(), "{\"data\":[{\"header\":{\"device_key\":\"d1\","
                 + "\"customer_id\":\"11\",\"contact_person_id\":\"501\",\"checkin_time\":\"1727000000\"},"
                 + "\"yesno\":[{\"track_id\":\"9\",\"value\":\"1\"}],\"comments\":[{\"track_id\":\"9\",\"value\":\"Met\"}],"
                 + "\"visited_nodes\":[{\"nid\":\"101\",\"fid\":\"0\",\"start_time\":\"1727000010\",\"end_time\":\"1727000070\"}]}]}");
@@ -121,8 +116,7 @@ public class Issue5HomeTest {
         sql("DELETE FROM question_list_table WHERE question_id = 6");
 
         // Another user signs in on the same device: the server's full list now holds 13, 14 and 15.
-        ((ListView) view(home, R.id.left_drawer)).performItemClick(null, 10, 10);
-        LoginActivity login = next(home, LoginActivity.class);
+        LoginActivity login = openFromDrawer(home, 10, LoginActivity.class);
         ((TextView) login.findViewById(R.id.user_email)).setText("vikram.nair@garmevo.test");
         ((TextView) login.findViewById(R.id.user_password)).setText("vikram1234");
         login.findViewById(R.id.get_login).performClick();
@@ -140,35 +134,13 @@ public class Issue5HomeTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static UserProfileActivity openProfile(HomePageActivity home) {
-        ((ListView) view(home, R.id.left_drawer)).performItemClick(null, 2, 2);
-        return next(home, UserProfileActivity.class);
-    }
-
-    private static SQLiteDatabase db() {
-        return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("garmevoSandiskDatabase")
-                .getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-    }
-
-    static int count(String table) {
-        return Integer.parseInt(column("SELECT count(*) FROM " + table));
-    }
-
     /** The values of a query, row by row, separated by spaces. */
-    static String column(String query) {
-        StringBuilder b = new StringBuilder();
-        try (SQLiteDatabase db = db(); Cursor c = db.rawQuery(query, null)) {
-            while (c.moveToNext()) {
-                for (int i = 0; i < c.getColumnCount(); i++) {
-                    b.append(b.length() > 0 ? " " : "").append(c.getString(i));
-                }
-            }
-        }
-        return b.toString();
+    static String column(String sql) {
+        return String.join(" ", query(sql, " "));
     }
 
     private static void sql(String statement) {
-        try (SQLiteDatabase db = db()) {
+        try (SQLiteDatabase db = database()) {
             db.execSQL(statement);
         }
     }

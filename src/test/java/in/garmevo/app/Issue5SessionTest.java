@@ -10,31 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import com.valtalix.garmevo.R;
@@ -50,7 +36,7 @@ public class Issue5SessionTest {
     }
 
     @Test
-    public void signInStoresSessionAndRegistersForPush() throws Exception {
+    public void signInStoresSessionAndRegistersForPush() {
         signIn();
         assertEquals("7", prefs().getString("uid", ""));
         assertEquals(USER, prefs().getString("rsp_name", ""));
@@ -86,7 +72,7 @@ public class Issue5SessionTest {
     }
 
     @Test
-    public void expiredSessionSignsInAgainFromHomePage() throws Exception {
+    public void expiredSessionSignsInAgainFromHomePage() {
         signIn();
         String old = prefs().getString("Cookie", "");
         freshServer();
@@ -120,12 +106,12 @@ public class Issue5SessionTest {
     }
 
     @Test
-    public void productListAndTrainingSignInAgainWhenSessionExpired() throws Exception {
+    public void productListAndTrainingSignInAgainWhenSessionExpired() {
         HomePageActivity home = signIn();
         await("the trainings", () -> visibleTexts(home).contains("Mesh placement module"));
         home.findViewById(R.id.productTitle).performClick();
         next(home, ProductListActivity.class);
-        await("the products", () -> Issue5HomeTest.count("productDetailsSandisk") > 0);
+        await("the products", () -> count("productDetailsSandisk") > 0);
 
         freshServer();
         home.findViewById(R.id.productTitle).performClick();
@@ -135,7 +121,7 @@ public class Issue5SessionTest {
         assertEquals(200, validate("7"));
 
         freshServer();
-        clickText(home, "Mesh placement module");
+        tapText(home, "Mesh placement module");
         ProductTrainingActivity training = next(home, ProductTrainingActivity.class);
         signInAgain(sessionDialog(), PASSWORD);
         awaitToast("Session has opened");
@@ -165,9 +151,7 @@ public class Issue5SessionTest {
     private static void typeAndSignIn(LoginActivity login, String user, String password, String message) {
         ((TextView) login.findViewById(R.id.user_email)).setText(user);
         ((TextView) login.findViewById(R.id.user_password)).setText(password);
-        ShadowToast.reset();
-        login.findViewById(R.id.get_login).performClick();
-        awaitToast(message);
+        toast(message, () -> login.findViewById(R.id.get_login).performClick());
     }
 
     /** Sends the forgotten-password dialog for the name and returns the message of the dialog that answers. */
@@ -180,21 +164,6 @@ public class Issue5SessionTest {
         Dialog[] answer = new Dialog[1];
         await("the reset answer", () -> (answer[0] = ShadowDialog.getLatestDialog()) != ask && answer[0].isShowing());
         return ((TextView) answer[0].findViewById(R.id.confirmMessage)).getText().toString();
-    }
-
-    /** Taps the item that shows the text. */
-    private static void clickText(HomePageActivity home, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        home.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View item = found.get(0);
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-    }
-
-    static void awaitToast(String message) {
-        await("toast " + message, () -> message.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static AlertDialog sessionDialog() {
@@ -210,47 +179,10 @@ public class Issue5SessionTest {
         dialog.findViewById(R.id.getLog).performClick();
     }
 
-    static void online(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
     /** What session_validate answers to the stored session. */
-    private static int validate(String uid) throws Exception {
-        http("GET", "session_validate/" + uid, prefs().getString("Cookie", ""), prefs().getString("token", ""), null);
-        return code;
-    }
-
-    static int code;
-
-    /**
-     * Calls the server as another device of the same user would and returns the body (code: the status).
-     * A null cookie signs the seeded user in first; a body is sent as JSON.
-     */
-    static String http(String method, String path, String cookie, String token, String json) throws Exception {
-        if (cookie == null) {
-            JSONObject s = new JSONObject(http("POST", "user/login?username=" + USER + "&password=" + PASSWORD, "", "", null));
-            cookie = s.getString("session_name") + "=" + s.getString("sessid");
-            token = s.getString("token");
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication()
-                .getString(R.string.GARMEVO_SERVER_URL) + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Cookie", cookie);
-        c.setRequestProperty("X-CSRF-Token", token);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        code = c.getResponseCode();
-        try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    private static int validate(String uid) {
+        http("session_validate/" + uid, appSession(), null);
+        return status;
     }
 
     /** Waits until the background tasks queued so far have run and reported back. */

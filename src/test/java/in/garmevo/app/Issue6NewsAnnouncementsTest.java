@@ -33,11 +33,6 @@ public class Issue6NewsAnnouncementsTest {
         freshServer();
     }
 
-    static AnnouncementListActivity openAnnouncements(NavigationDrawerBaseActivity from) {
-        shadowOf((ListView) view(from, R.id.left_drawer)).performItemClick(1);
-        return next(from, AnnouncementListActivity.class);
-    }
-
     // ------------------------------------------------------------ jobs
 
     @Test
@@ -64,7 +59,7 @@ public class Issue6NewsAnnouncementsTest {
 
     @Test
     public void announcementsFromTheDrawerDownloadTheirPdfAndOpenItOnceStored() {
-        AnnouncementListActivity list = openAnnouncements(signIn());
+        AnnouncementListActivity list = openFromDrawer(signIn(), 1, AnnouncementListActivity.class);
         await("list", () -> visibleTexts(list).containsAll(List.of("Holiday list", "Updated expense policy",
                 "Quarterly sales circular")));
         assertFalse(prefs().getBoolean("is_first_time_announcement", true));
@@ -109,7 +104,7 @@ public class Issue6NewsAnnouncementsTest {
         toast(CONNECT, () -> shadowOf((ListView) view(home, R.id.left_drawer)).performItemClick(1));
         assertNull(shadowOf(home).getNextStartedActivity());
         online(true);
-        AnnouncementListActivity first = openAnnouncements(home);
+        AnnouncementListActivity first = openFromDrawer(home, 1, AnnouncementListActivity.class);
         await("list", () -> visibleTexts(first).contains("Quarterly sales circular"));
         first.finish();
 
@@ -118,7 +113,7 @@ public class Issue6NewsAnnouncementsTest {
         db.insertAnnouncementDetailsData("804", "Old price list", "<p>Superseded.</p>", "1719792000"); // since withdrawn
         File withdrawnPdf = new File(home.getExternalFilesDir("Announcement/") + "/Files/804.pdf");
         write(withdrawnPdf);
-        AnnouncementListActivity later = openAnnouncements(home);
+        AnnouncementListActivity later = openFromDrawer(home, 1, AnnouncementListActivity.class);
         await("refreshed", () -> visibleTexts(later).contains("Quarterly sales circular")
                 && !visibleTexts(later).contains("Old price list"));
         assertFalse(withdrawnPdf.exists());

@@ -5,9 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,10 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 
 /** Issue 6, job 4: taking a training from the home page, with its location check-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +29,9 @@ public class Issue6TrainingTest {
         freshServer();
     }
 
-    static void locationServices(boolean on) {
-        ShadowLocationManager lm = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE));
-        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
-    }
-
     static View training(HomePageActivity home, String name) {
         await(name, () -> visibleTexts(home).contains(name));
-        return (View) Issue6ProductsTest.withText(home.getWindow().getDecorView(), name).getParent();
+        return (View) withText(home.getWindow().getDecorView(), name).getParent();
     }
 
     static boolean taken(HomePageActivity home, String name) {
@@ -69,11 +57,7 @@ public class Issue6TrainingTest {
     public void untakenTrainingChecksInOpensItsPageAndThenShowsAsTaken() {
         locationServices(true);
         HomePageActivity home = signIn();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(18.52);
-        here.setLongitude(73.85);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        fix(18.52, 73.85);
         assertFalse(taken(home, "Mesh placement module"));
 
         ProductTrainingActivity page = take(home, "Mesh placement module");
@@ -103,8 +87,8 @@ public class Issue6TrainingTest {
         assertNull(shadowOf(later).getNextStartedActivity());
 
         take(later, "Mesh placement module");
-        Issue6ProductsTest.online(false);
-        Issue6ProductsTest.toast("No internet connection.", () -> training(later, "Mesh placement module").performClick());
+        online(false);
+        toast("No internet connection.", () -> training(later, "Mesh placement module").performClick());
         assertNull(shadowOf(later).getNextStartedActivity());
     }
 
@@ -119,7 +103,7 @@ public class Issue6TrainingTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("PASSWORD", shadowOf(dialog).getTitle().toString());
         ((TextView) dialog.findViewById(R.id.password)).setText(PASSWORD);
-        Issue6ProductsTest.toast("Session has opened", () -> dialog.findViewById(R.id.getLog).performClick());
+        toast("Session has opened", () -> dialog.findViewById(R.id.getLog).performClick());
         assertFalse(dialog.isShowing());
         assertNotEquals(oldCookie, prefs().getString("Cookie", ""));
         assertFalse(page.isFinishing());

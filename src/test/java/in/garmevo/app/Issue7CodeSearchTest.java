@@ -45,14 +45,13 @@ public class Issue7CodeSearchTest {
 
     @Test
     public void codeSearchShowsTheDownloadedSkuTableAndFiltersIt() {
-        CustomerSKUSearchActivity codes = drawer(home(), 7, CustomerSKUSearchActivity.class);
+        CustomerSKUSearchActivity codes = openFromDrawer(home(), 7, CustomerSKUSearchActivity.class);
         ListView table = table(codes, 10);
         assertTrue(visibleTexts(codes).containsAll(Arrays.asList("BA2045", "Taper cut", "26mm 1/2 circle",
                 "Braided absorbable 70cm", "2-0", "12", "3000", "3600")));
 
         // Every word must match some column.
-        ((EditText) view(codes, R.id.inputSearch)).setText("reverse 3-0");
-        await("the filtered codes", () -> table.getAdapter().getCount() == 1);
+        filter(codes, R.id.inputSearch, table, "reverse 3-0", 1);
         assertEquals("BA3030", ((CustomerSKUListItem) table.getAdapter().getItem(0)).getCode());
         // Opened from the drawer, the table is only for reading.
         shadowOf(table).performItemClick(0);
@@ -67,9 +66,9 @@ public class Issue7CodeSearchTest {
                 + "\"customer_id\":\"12\",\"contact_person_id\":\"503\",\"checkin_time\":\"" + yesterday + "\"}}]}");
         HomePageActivity home = home();
         SandiskDatabaseHandler db = new SandiskDatabaseHandler(home);
-        drawer(home, 7, CustomerSKUSearchActivity.class);
+        openFromDrawer(home, 7, CustomerSKUSearchActivity.class);
         await("the codes", () -> db.getCodeSearchData("").size() == 10);
-        ReportsActivity reports = drawer(home, 9, ReportsActivity.class);
+        ReportsActivity reports = openFromDrawer(home, 9, ReportsActivity.class);
         shadowOf((ListView) view(reports, R.id.reportListView)).performItemClick(1);
         LastMeetingReportActivity meetings = next(reports, LastMeetingReportActivity.class);
         tapText(meetings, "POB");
@@ -80,8 +79,7 @@ public class Issue7CodeSearchTest {
         row.getChildAt(1).performClick();
         CustomerSKUSearchActivity picker = next(order, CustomerSKUSearchActivity.class);
         ListView table = table(picker, 10);
-        ((EditText) view(picker, R.id.inputSearch)).setText("silk");
-        await("the silk suture", () -> table.getAdapter().getCount() == 1);
+        filter(picker, R.id.inputSearch, table, "silk", 1);
         tapRow(table, "SK2075");
         assertTrue(picker.isFinishing());
         Intent chosen = shadowOf(picker).getResultIntent();
@@ -96,15 +94,15 @@ public class Issue7CodeSearchTest {
     @Test
     public void codeSearchNeedsAConnectionTheFirstTimeAndStoresMissingValuesEmpty() {
         HomePageActivity home = home();
-        offline();
-        CustomerSKUSearchActivity codes = drawer(home, 7, CustomerSKUSearchActivity.class);
+        online(false);
+        CustomerSKUSearchActivity codes = openFromDrawer(home, 7, CustomerSKUSearchActivity.class);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("No internet", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("the screen to close", codes::isFinishing);
 
-        online();
-        table(drawer(home, 7, CustomerSKUSearchActivity.class), 10);
+        online(true);
+        table(openFromDrawer(home, 7, CustomerSKUSearchActivity.class), 10);
         CustomerCodeSearchBean mesh = new SandiskDatabaseHandler(home).getNRFoilsAndHospitalPrice("PM0611").get(0);
         assertEquals(Arrays.asList("", "", "6", "4500"), Arrays.asList(mesh.getNeedleDesc(), mesh.getNeedleDimension(),
                 mesh.getNoOfFoils(), mesh.getPriceRetailHospital()));

@@ -4,14 +4,9 @@ import static in.garmevo.app.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import java.text.SimpleDateFormat;
@@ -25,11 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.valtalix.garmevo.R;
 
@@ -55,8 +47,6 @@ public class Issue7CustomersTest {
         CustomerDownloadPendingMeetingAsynctask.insertCustomerPendingMeetingBean.clear();
         CustomerDownloadPendingMeetingAsynctask.updateCustomerPendingMeetingBean.clear();
         CustomerDownloadSurgicalKYCAsyncTask.customerProcedureKYCDataList.clear();
-        // A finger on the screen: lists keep no selection, as on a device.
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
     }
 
     /** Signs in and waits for the home page's downloads of customers and meetings. */
@@ -68,35 +58,12 @@ public class Issue7CustomersTest {
         return home;
     }
 
-    static <T extends Activity> T drawer(Activity from, int position, Class<T> screen) {
-        shadowOf((ListView) view(from, R.id.left_drawer)).performItemClick(position);
-        return next(from, screen);
-    }
-
-    static void filter(Activity screen, int field, ListView list, String text, int rows) {
-        ((EditText) view(screen, field)).setText(text);
-        await(rows + " rows for " + text, () -> list.getAdapter().getCount() == rows);
-    }
-
     static CustomerDetailsActivity openCustomer(HomePageActivity home, String text) {
-        CustomerSearchActivity search = drawer(home, 6, CustomerSearchActivity.class);
+        CustomerSearchActivity search = openFromDrawer(home, 6, CustomerSearchActivity.class);
         ListView list = view(search, R.id.customerListView);
         filter(search, R.id.EditText, list, text, 1);
         shadowOf(list).performItemClick(0);
         return next(search, CustomerDetailsActivity.class);
-    }
-
-    static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
-    static void online() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     static void assertCustomer(Intent intent, String cid, String cpid, String name, String contact) {
@@ -109,7 +76,7 @@ public class Issue7CustomersTest {
     @Test
     public void customerSearchListsFiltersAndOpensTheHub() {
         HomePageActivity home = home();
-        CustomerSearchActivity search = drawer(home, 6, CustomerSearchActivity.class);
+        CustomerSearchActivity search = openFromDrawer(home, 6, CustomerSearchActivity.class);
         ListView list = view(search, R.id.customerListView);
         // A row per contact person of the user's own customers.
         assertEquals(6, list.getAdapter().getCount());
@@ -127,7 +94,7 @@ public class Issue7CustomersTest {
     @Test
     public void pendingMeetingsListDueCustomersAndOpenTheHub() {
         HomePageActivity home = home();
-        CustomerPendingMeetingsActivity meetings = drawer(home, 4, CustomerPendingMeetingsActivity.class);
+        CustomerPendingMeetingsActivity meetings = openFromDrawer(home, 4, CustomerPendingMeetingsActivity.class);
         List<String> texts = visibleTexts(meetings);
         assertTrue(texts.contains("Lakeview Clinic"));
         assertTrue(texts.contains("Sunrise Nursing Home"));
@@ -169,14 +136,14 @@ public class Issue7CustomersTest {
         HomePageActivity home = home();
         // As if the home page's download had not been done: the screen fetches schedule_list itself.
         prefs().edit().putBoolean("isFirstTimePedingMeeting", true).commit();
-        CustomerPendingMeetingsActivity meetings = drawer(home, 4, CustomerPendingMeetingsActivity.class);
+        CustomerPendingMeetingsActivity meetings = openFromDrawer(home, 4, CustomerPendingMeetingsActivity.class);
         ListView list = view(meetings, R.id.customerListView);
         await("the meetings", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertFalse(prefs().getBoolean("isFirstTimePedingMeeting", true));
 
         prefs().edit().putBoolean("isFirstTimePedingMeeting", true).commit();
-        offline();
-        CustomerPendingMeetingsActivity offlineMeetings = drawer(home, 4, CustomerPendingMeetingsActivity.class);
+        online(false);
+        CustomerPendingMeetingsActivity offlineMeetings = openFromDrawer(home, 4, CustomerPendingMeetingsActivity.class);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("No internet", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -16,21 +16,15 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,43 +50,15 @@ public class Issue7KycTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** Taps the clickable view that shows the text. */
-    static void tapText(Activity screen, String text) {
-        View v = find(screen.getWindow().getDecorView(), text);
-        assertNotNull("no " + text, v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
     /** Taps the list row that shows the text. */
     static void tapRow(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
+            if (withText(list.getChildAt(i), text) != null) {
                 shadowOf(list).performItemClick(list.getFirstVisiblePosition() + i);
                 return;
             }
         }
         fail("no row " + text);
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static void tapChild(ExpandableListView list, String group, String child) {
@@ -121,24 +87,8 @@ public class Issue7KycTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Posts to the backend replacement with the given session; returns the reply. */
-    static String post(String route, String cookie, String token, String body) {
-        try {
-            String base = RuntimeEnvironment.getApplication().getString(R.string.GARMEVO_SERVER_URL);
-            HttpURLConnection c = (HttpURLConnection) new URL(base + route).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-            c.setRequestProperty("Cookie", cookie);
-            c.setRequestProperty("X-CSRF-Token", token);
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static String fromTheApp(String route) {
-        return post(route, prefs().getString("Cookie", ""), prefs().getString("token", ""), "");
+        return http(route, appSession(), "");
     }
 
     static CustomerKYCActivity kyc(HomePageActivity home, String customer) {
@@ -162,14 +112,7 @@ public class Issue7KycTest {
 
     /** What the user recorded earlier from another device, kept by the backend. */
     static void recordedEarlier(String route, String json) {
-        String login = post("user/login", "", "", "username=" + USER + "&password=" + PASSWORD);
-        try {
-            JSONObject session = new JSONObject(login);
-            post(route, session.getString("session_name") + "=" + session.getString("sessid"),
-                    session.getString("token"), json);
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
+        http(route, sessionOfAnotherDevice(), json);
     }
 
     /** KYC → Demographic tab → Update: the form, its text fields and its spinners. */
@@ -196,10 +139,10 @@ public class Issue7KycTest {
         SandiskDatabaseHandler db = new SandiskDatabaseHandler(home);
         view(home, R.id.productTitle).performClick();
         ProductListActivity catalogue = next(home, ProductListActivity.class);
-        await("the categories", () -> find(catalogue.getWindow().getDecorView(), "Sutures") != null);
+        await("the categories", () -> withText(catalogue.getWindow().getDecorView(), "Sutures") != null);
         tapText(catalogue, "Sutures");
         await("the sutures", () -> db.getProductListData().size() == 2);
-        drawer(catalogue, 7, CustomerSKUSearchActivity.class);
+        openFromDrawer(catalogue, 7, CustomerSKUSearchActivity.class);
         await("the codes", () -> db.getCodeSearchData("").size() == 10);
     }
 
@@ -259,7 +202,7 @@ public class Issue7KycTest {
         choose(spinners.get(0), 2);
         view(form, R.id.update).performClick();
         CustomerKYCActivity kyc = next(form, CustomerKYCActivity.class);
-        await("the upload", () -> "Data has been uploaded successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("Data has been uploaded successfully.");
         List<DemographicKYCDataBean> rows = new SandiskDatabaseHandler(home).getDemographicKYCDataMain(13, 0);
         assertEquals(4, rows.size());
         for (DemographicKYCDataBean row : rows) {
@@ -317,11 +260,10 @@ public class Issue7KycTest {
 
         texts.get(0).setText("80");
         choose(spinners.get(1), 1);
-        offline();
+        online(false);
         view(form, R.id.update).performClick();
         next(form, CustomerKYCActivity.class);
-        await("the notice", () -> "Data has been saved and will be uploaded when connection is available."
-                .equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("Data has been saved and will be uploaded when connection is available.");
         // The two saved fields are updated, the two others added; none is uploaded yet.
         List<DemographicKYCDataBean> rows = db.getDemographicKYCDataMain(13, 0);
         assertEquals(4, rows.size());
@@ -361,8 +303,7 @@ public class Issue7KycTest {
         skus = skuScreen(home);
         ListView list = view(skus, R.id.skusList);
         assertEquals(2, list.getAdapter().getCount());
-        ((EditText) view(skus, R.id.EditText)).setText("3030");
-        await("the filtered SKUs", () -> list.getAdapter().getCount() == 1);
+        filter(skus, R.id.EditText, list, "3030", 1);
         tapRow(list, "BA3030");
         count = next(skus, CustomerProcedureKYCNoOfProcedureActivity.class);
         assertEquals("5", ((EditText) view(count, R.id.noOfSurgery)).getText().toString());

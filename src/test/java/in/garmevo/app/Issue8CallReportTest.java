@@ -17,13 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Switch;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -32,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.valtalix.garmevo.R;
@@ -249,39 +241,10 @@ public class Issue8CallReportTest {
     // ------------------------------------------------------------------ the backend, as another device sees it
 
     private static void postReport(JSONObject report) throws Exception {
-        call("insertcheckin/checkin_detail_insert", new JSONObject().put("data", new JSONArray().put(report)).toString());
+        postData("insertcheckin/checkin_detail_insert", sessionOfAnotherDevice(), new JSONArray().put(report));
     }
 
     private static JSONArray serverReports() throws Exception {
-        return new JSONArray(call("report/retrieve", ""));
-    }
-
-    /** Signs the seeded user in over HTTP and sends one request in that session. */
-    private static String call(String route, String json) throws Exception {
-        String base = RuntimeEnvironment.getApplication().getString(R.string.GARMEVO_SERVER_URL);
-        JSONObject login = new JSONObject(send(base + "user/login", "application/x-www-form-urlencoded",
-                "username=" + URLEncoder.encode(USER, "UTF-8") + "&password=" + PASSWORD, null, null));
-        return send(base + route, "application/json", json,
-                login.getString("session_name") + "=" + login.getString("sessid"), login.getString("token"));
-    }
-
-    private static String send(String url, String type, String body, String cookie, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        if (cookie != null) {
-            c.setRequestProperty("Cookie", cookie);
-            c.setRequestProperty("X-CSRF-Token", token);
-        }
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString("UTF-8");
-        }
+        return new JSONArray(http("report/retrieve", sessionOfAnotherDevice(), ""));
     }
 }

@@ -14,9 +14,6 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -37,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import com.valtalix.garmevo.R;
@@ -56,10 +52,9 @@ public class Issue8PitchTest {
         setUpDevice();
     }
 
-    /** A fresh backend; a touch screen (lists keep no selected row); location allowed and switched on. */
+    /** A fresh backend; location allowed and switched on. */
     static void setUpDevice() {
         freshServer();
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locationServices(true);
@@ -142,8 +137,7 @@ public class Issue8PitchTest {
         next(question, ProductDetailsActivity.class);
         String guid = prefs().getString("guid", "");
 
-        ((ListView) view(question, R.id.left_drawer)).performItemClick(null, 6, 6);
-        CustomerSearchActivity search = next(question, CustomerSearchActivity.class);
+        CustomerSearchActivity search = openFromDrawer(question, 6, CustomerSearchActivity.class);
         assertTrue(showsResumeItem(search));
         shadowOf(search).clickMenuItem(R.id.pitchStratInTraining);
         CustomerStartProductActivity running = next(search, CustomerStartProductActivity.class);
@@ -269,11 +263,6 @@ public class Issue8PitchTest {
         return next(targeted, CustomerPitchWizardQuestionActivity.class);
     }
 
-    static <T extends Activity> T openFromDrawer(Activity from, int position, Class<T> screen) {
-        ((ListView) view(from, R.id.left_drawer)).performItemClick(null, position, position);
-        return next(from, screen);
-    }
-
     static void clickRow(Activity activity, int listId, int position) {
         ListView list = view(activity, listId);
         list.performItemClick(null, position, list.getItemIdAtPosition(position));
@@ -316,30 +305,6 @@ public class Issue8PitchTest {
     }
 
     // ------------------------------------------------------------------ the device
-
-    static void online(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED) : null);
-    }
-
-    static void locationServices(boolean on) {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
-    }
-
-    /** The location service reports a fix. */
-    static void fix(double latitude, double longitude) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(latitude);
-        l.setLongitude(longitude);
-        l.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).simulateLocation(l);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Plays the device's download manager: fetches the last queued file to its destination. */
     static void completeDownload(Activity activity) throws Exception {

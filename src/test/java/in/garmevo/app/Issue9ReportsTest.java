@@ -9,23 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,11 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.valtalix.garmevo.R;
 
@@ -66,7 +54,6 @@ public class Issue9ReportsTest {
     @Before
     public void server() {
         freshServer();
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger, not a trackball: no selection
     }
 
     // ------------------------------------------------------------------ jobs
@@ -159,9 +146,9 @@ public class Issue9ReportsTest {
         SandiskDatabaseHandler db = new SandiskDatabaseHandler(done);
         assertEquals(1, db.checkPOBUpdated("g1"));
         assertEquals(Arrays.asList("BA2045|4|12000", "MA1090|2|13200"),
-                query("select code, volume, revenue from pob_report order by code"));
+                query("select code, volume, revenue from pob_report order by code", "|"));
         assertTrue(db.retrievePendingPOBReport().isEmpty());
-        JSONObject sent = new JSONArray(call("pob_report/retrieve", "isFirstTime=true")).getJSONObject(0);
+        JSONObject sent = new JSONArray(http("pob_report/retrieve", session, "isFirstTime=true")).getJSONObject(0);
         assertEquals("g1", sent.getString("device_key"));
         assertEquals(String.valueOf(midnightUtc(yesterday)), sent.getString("order_time"));
         assertEquals(String.valueOf(midnightUtc(Calendar.getInstance())), sent.getString("update_time"));
@@ -188,7 +175,7 @@ public class Issue9ReportsTest {
         view(form, R.id.synergySubmitButton).performClick();
         assertTrue(form.isFinishing());
         await("the upload", () -> ShadowToast.showedToast(UPLOADED));
-        List<String> stored = query("select cust_id, uploaded, response from syergy_response");
+        List<String> stored = query("select cust_id, uploaded, response from syergy_response", "|");
         assertEquals(1, stored.size());
         assertTrue(stored.get(0), stored.get(0).startsWith("11|1|")
                 && stored.get(0).contains("\"ques_id\":\"5\",\"value\":\"Suture broke while tying\""));
@@ -197,8 +184,7 @@ public class Issue9ReportsTest {
     @Test
     public void monthlyTargetIsConfirmedStoredAndUploaded() {
         HomePageActivity home = signIn();
-        tap(home, R.id.left_drawer, 2); // the profile brings the user's name and zone
-        next(home, UserProfileActivity.class);
+        openFromDrawer(home, 2, UserProfileActivity.class); // the profile brings the user's name and zone
         await("the profile", () -> !prefs().getBoolean("is_first_time_inserting", true));
         ReportsActivity reports = reports(home);
         assertEquals("Monthly Target", visibleTexts(reports).get(2));
@@ -213,13 +199,13 @@ public class Issue9ReportsTest {
         ((TextView) view(update, R.id.targetValueId)).setText("50000");
         view(update, R.id.updateButtonId).performClick();
         assertEquals("MONTH TARGET UPDATE CONFIRMATION", text(update, R.id.haedTextId));
-        assertTrue(query("select * from target_revenue").isEmpty());
+        assertTrue(query("select * from target_revenue", "|").isEmpty());
         view(update, R.id.updateButtonId).performClick();
         await("the upload", () -> ShadowToast.showedToast(UPLOADED));
         assertTrue(ShadowToast.showedToast("April Month revenue target updated"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the wait is over
         assertEquals(Arrays.asList("4|" + year + "|revenue|50000|1"),
-                query("select month, year, type, value, upload from target_revenue"));
+                query("select month, year, type, value, upload from target_revenue", "|"));
     }
 
     // ------------------------------------------------------------------ rules and error paths
@@ -275,7 +261,7 @@ public class Issue9ReportsTest {
     public void pobNeedsCodeSearchWaitsOfflineAndIsRefusedOnceUpdated() throws Exception {
         HomePageActivity home = signInWithHistory(
                 new JSONObject[] {meeting("11", NOW - 86400, "g1", "0")},
-                pobUpload("11", "g1", "BA2045", "1", "3000")); // an order booked on the meeting before
+                pobOrder("11", "g1", NOW, NOW, "BA2045", "1", "3000")); // an order booked on the meeting before
         SandiskDatabaseHandler db = new SandiskDatabaseHandler(home);
         await("the order history", () -> db.checkPOBUpdated("g1") == 1);
         LastMeetingReportActivity last = lastThirtyDays(home);
@@ -286,7 +272,7 @@ public class Issue9ReportsTest {
 
         downloadCodeSearch(home);
         CustomerUpdatePOBActivity pob = openPob(home);
-        offline();
+        online(false);
         pickDate(pob, Calendar.getInstance());
         code(row(pob, 0)).setText("PM0611");
         volume(row(pob, 0)).setText("2");
@@ -297,7 +283,7 @@ public class Issue9ReportsTest {
         assertTrue(ShadowToast.showedToast(SAVED));
         assertEquals(1, db.retrievePendingPOBReport().size());
         assertTrue(db.retrievePendingPOBReport().get(0).getPobData().contains("PM0611"));
-        assertFalse(call("pob_report/retrieve", "isFirstTime=true").contains("PM0611"));
+        assertFalse(http("pob_report/retrieve", session, "isFirstTime=true").contains("PM0611"));
 
         ShadowToast.reset();
         last = lastThirtyDays(home);
@@ -325,7 +311,7 @@ public class Issue9ReportsTest {
         assertFalse(form.isFinishing());
         assertNull(db.retrieveSynergyAllResponses());
 
-        offline();
+        online(false);
         answer(form, 7, "Dr. Karan Shah");
         view(form, R.id.synergySubmitButton).performClick();
         idle();
@@ -355,13 +341,13 @@ public class Issue9ReportsTest {
         assertTrue(ShadowToast.showedToast("Please enter target for the month. "));
         assertEquals("MONTH TARGET UPDATE", text(update, R.id.haedTextId));
 
-        offline();
+        online(false);
         ((TextView) view(update, R.id.targetValueId)).setText("75000");
         view(update, R.id.updateButtonId).performClick();
         view(update, R.id.updateButtonId).performClick();
         idle();
         assertTrue(ShadowToast.showedToast(SAVED));
-        assertEquals(Arrays.asList("12|75000|0"), query("select month, value, upload from target_revenue"));
+        assertEquals(Arrays.asList("12|75000|0"), query("select month, value, upload from target_revenue", "|"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -380,29 +366,16 @@ public class Issue9ReportsTest {
                         .put("start_time", String.valueOf(time + 60)).put("end_time", String.valueOf(time + 120))));
     }
 
-    private static JSONObject pobUpload(String cid, String guid, String code, String volume, String revenue)
-            throws Exception {
-        return new JSONObject()
-                .put("header", new JSONObject().put("cust_id", cid).put("guid", guid)
-                        .put("update_date", String.valueOf(NOW)).put("order_date", String.valueOf(NOW)))
-                .put("values", new JSONArray().put(new JSONObject().put("code", code).put("volume", volume)
-                        .put("revenue", revenue)));
-    }
-
     private HomePageActivity signInWithHistory(JSONObject... meetings) throws Exception {
         return signInWithHistory(meetings, new JSONObject[0]);
     }
 
     /** Puts the history on the server, signs in and waits for the home page's downloads the reports read. */
     private HomePageActivity signInWithHistory(JSONObject[] meetings, JSONObject... orders) throws Exception {
-        JSONObject s = new JSONObject(post("user/login", "application/x-www-form-urlencoded",
-                "username=" + USER + "&password=" + PASSWORD));
-        session = new String[] {s.getString("session_name") + "=" + s.getString("sessid"), s.getString("token")};
-        assertEquals("[true]", post("insertcheckin/checkin_detail_insert", "application/json",
-                new JSONObject().put("data", new JSONArray(Arrays.asList(meetings))).toString()));
+        session = sessionOfAnotherDevice();
+        assertEquals("[true]", postData("insertcheckin/checkin_detail_insert", session, new JSONArray(Arrays.asList(meetings))));
         if (orders.length > 0) {
-            post("pob_insert/upload", "application/json",
-                    new JSONObject().put("data", new JSONArray(Arrays.asList(orders))).toString());
+            postData("pob_insert/upload", session, new JSONArray(Arrays.asList(orders)));
         }
         HomePageActivity home = signIn();
         SandiskDatabaseHandler db = new SandiskDatabaseHandler(home);
@@ -410,50 +383,6 @@ public class Issue9ReportsTest {
                 && !prefs().getBoolean("isFirstTimeCustomerList", true)
                 && !prefs().getBoolean("is_first_time_question_list", true) && db.retrirveCustomerCount()[0] > 0);
         return home;
-    }
-
-    private String call(String route, String form) throws Exception {
-        return post(route, "application/x-www-form-urlencoded", form);
-    }
-
-    private String post(String route, String type, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                RuntimeEnvironment.getApplication().getString(R.string.GARMEVO_SERVER_URL) + route).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        if (session != null) {
-            c.setRequestProperty("Cookie", session[0]);
-            c.setRequestProperty("X-CSRF-Token", session[1]);
-        }
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static List<String> query(String sql) {
-        List<String> rows = new ArrayList<>();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
-                .getDatabasePath("garmevoSandiskDatabase").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery(sql, null)) {
-            while (c.moveToNext()) {
-                List<String> cols = new ArrayList<>();
-                for (int i = 0; i < c.getColumnCount(); i++) cols.add(c.getString(i));
-                rows.add(String.join("|", cols));
-            }
-        } finally {
-            db.close();
-        }
-        return rows;
-    }
-
-    private static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     private static void idle() {
@@ -466,8 +395,7 @@ public class Issue9ReportsTest {
     }
 
     private static ReportsActivity reports(HomePageActivity home) {
-        tap(home, R.id.left_drawer, 9);
-        return next(home, ReportsActivity.class);
+        return openFromDrawer(home, 9, ReportsActivity.class);
     }
 
     private static LastMeetingReportActivity lastThirtyDays(HomePageActivity home) {
@@ -477,8 +405,7 @@ public class Issue9ReportsTest {
     }
 
     private static void downloadCodeSearch(HomePageActivity home) {
-        tap(home, R.id.left_drawer, 7);
-        next(home, CustomerSKUSearchActivity.class);
+        openFromDrawer(home, 7, CustomerSKUSearchActivity.class);
         await("the code search download", () -> !prefs().getBoolean("is_first_time_code_search", true));
     }
 
@@ -521,8 +448,7 @@ public class Issue9ReportsTest {
     }
 
     private static SynergyFormActivity openComplaintForm(HomePageActivity home) {
-        tap(home, R.id.left_drawer, 6);
-        CustomerSearchActivity search = next(home, CustomerSearchActivity.class);
+        CustomerSearchActivity search = openFromDrawer(home, 6, CustomerSearchActivity.class);
         tap(search, R.id.customerListView, 0);
         CustomerDetailsActivity hub = next(search, CustomerDetailsActivity.class);
         tap(hub, R.id.customerActivityList, 3);
@@ -546,9 +472,7 @@ public class Issue9ReportsTest {
     }
 
     private static void search(LastMeetingReportActivity last, String text, int rows) {
-        ((TextView) view(last, R.id.searchEditTextId)).setText(text);
-        ListView l = view(last, R.id.lastmeetingReportListView);
-        await(rows + " rows for '" + text + "'", () -> l.getAdapter().getCount() == rows);
+        filter(last, R.id.searchEditTextId, view(last, R.id.lastmeetingReportListView), text, rows);
     }
 
     /** Each row's name (or the day, for the day's heading). */

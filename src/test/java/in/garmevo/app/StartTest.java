@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.ListView;
-
-import com.valtalix.garmevo.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,12 +38,10 @@ public class StartTest {
                 CustomerPendingSubmissionListActivity.class, CustomerSearchActivity.class,
                 CustomerSKUSearchActivity.class, OutboxListActivity.class, ReportsActivity.class,
                 LoginActivity.class};
-        ListView drawer = view(home, R.id.left_drawer);
         for (int position = 1; position <= screens.length; position++) {
-            drawer.performItemClick(null, position, position);
             @SuppressWarnings("unchecked")
             Class<? extends Activity> expected = (Class<? extends Activity>) screens[position - 1];
-            next(home, expected);
+            openFromDrawer(home, position, expected);
         }
         assertFalse(prefs().contains("Cookie"));
     }
