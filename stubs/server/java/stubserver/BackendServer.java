@@ -70,6 +70,8 @@ public final class BackendServer {
     private final Map<String, Asset> files = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, Kept> kept = new HashMap<>();
+    /** Per unique_device_id: each news or announcement entry as last answered to that device. */
+    private final Map<String, Map<String, String>> answered = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     /** Starts the server (once; later calls return the running one). */
@@ -318,7 +320,7 @@ public final class BackendServer {
             case "POST training_location/insert":
                 return trainingLocation(r, k);
             case "POST news/retrieve":
-                return news(r.param("nid"));
+                return news(r.param("nid"), r.param("unique_device_id"));
             case "POST customer/retrieve":
                 return customers(u);
             case "POST customer_count/retrieve":
@@ -567,7 +569,12 @@ public final class BackendServer {
         return out;
     }
 
-    private Object news(String mode) {
+    /**
+     * The full modes (retrieve, announcement, latest) answer every published entry; the changes
+     * modes (news, announcementNew) answer the device only the entries new or changed since its
+     * last answer to it, plus the deletions.
+     */
+    private Object news(String mode, String device) {
         boolean news = mode.equals("retrieve") || mode.equals("news");
         boolean withDeletes = mode.equals("news") || mode.equals("announcementNew");
         if (!news && !mode.equals("announcement") && !mode.equals("announcementNew") && !mode.equals("latest")) {
@@ -575,20 +582,27 @@ public final class BackendServer {
         }
         List<Map<String, Object>> items = new ArrayList<>(rows(seed, news ? "news" : "announcements"));
         items.sort((a, b) -> Long.compare(Long.parseLong(str(b.get("created"))), Long.parseLong(str(a.get("created")))));
+        Map<String, String> sent = answered.computeIfAbsent(device, x -> new HashMap<>());
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map<String, Object> n : items) {
             String nid = str(n.get("nid"));
+            Map<String, Object> entry;
             if (!flag(n, "published")) {
                 if (withDeletes) out.put(nid, obj("delete", nid));
+                continue;
             } else if (news) {
-                out.put(nid, obj("title", str(n.get("title")), "body", str(n.get("body")),
-                        "uri", fileBase + "images/news/" + nid + ".png", "created", str(n.get("created"))));
+                entry = obj("title", str(n.get("title")), "body", str(n.get("body")),
+                        "uri", fileBase + "images/news/" + nid + ".png", "created", str(n.get("created")));
             } else {
                 String fid = str(n.get("fid"));
-                out.put(nid, obj("title", str(n.get("title")), "body", str(n.get("body")),
-                        "created_date", str(n.get("created")), fid, obj("url", fileBase + "announcement/" + fid + ".pdf")));
-                if (mode.equals("latest")) break;
+                entry = obj("title", str(n.get("title")), "body", str(n.get("body")),
+                        "created_date", str(n.get("created")), fid, obj("url", fileBase + "announcement/" + fid + ".pdf"));
             }
+            String text = Json.write(entry);
+            if (!text.equals(sent.put((news ? "news/" : "announcement/") + nid, text)) || !withDeletes) {
+                out.put(nid, entry);
+            }
+            if (mode.equals("latest")) break;
         }
         return out;
     }

@@ -98,6 +98,7 @@ public class ConnectionSendDataToServer extends IntentService {
                 getPendingDemographicKYCList();
                 getPendingSynergyResponses();
                 getPendingPOBReport();
+                getPendingTargetRevenue();
             }
 
         } catch (Exception ex) {
@@ -156,6 +157,39 @@ public class ConnectionSendDataToServer extends IntentService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /*
+     * Monthly targets saved offline, each posted as ReportRevenueTargetUpdateActivity posts it
+     * */
+    private void getPendingTargetRevenue() {
+        String url = getResources().getString(R.string.GARMEVO_SERVER_URL);
+        for (String[] target : sandiskDatabaseHandler.retrievePendingTargetRevenue()) {
+            try {
+                JSONObject json = new JSONObject();
+                json.put("month", Integer.parseInt(target[1]));
+                json.put("year", target[2]);
+                json.put("value", target[4]);
+                json.put("type", target[3]);
+                JSONObject jsonHead = new JSONObject();
+                jsonHead.put("data", new JSONArray().put(json));
+                HttpClient httpClient = new DefaultHttpClient();
+                HttpPost httpPost = new HttpPost(url + "target_revenue/insert");
+                StringEntity se = new StringEntity(jsonHead.toString());
+                se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
+                httpPost.setEntity(se);
+                httpPost.setHeader("X-CSRF-Token", token);
+                httpPost.setHeader("Cookie", cookie);
+                HttpResponse response = httpClient.execute(httpPost);
+                String responseMessage = EntityUtils.toString(response.getEntity()).trim();
+                // As on the update screen: marked only on 200 with [true]; any other reply keeps it pending.
+                if (response.getStatusLine().getStatusCode() == 200 && responseMessage.equalsIgnoreCase("[true]")) {
+                    sandiskDatabaseHandler.updateTargetRevenue(Integer.parseInt(target[0]));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -771,8 +771,10 @@ public class HomePageActivity extends NavigationDrawerBaseActivity {
 			new CustomerDownloadDemographicFieldConfigAsyncTask().getDemographicKYCFieldConfigDataFromServer(
 					isFirstTimeConfigFieldList, cookie, token, url, isFirstTimeConfigFieldList, deviceUniqueId, HomePageActivity.this, t);
 			Boolean isFirstTimeKYCDataDownload = sharedPreferences.getBoolean("isFirstTimeKYCDataDownload", true);
-			new CustomerDownloadDemographicKYCDataAsynctask().getDemographicKYCDataFromServer(
-					isFirstTimeKYCDataDownload, cookie, token, url, deviceUniqueId, HomePageActivity.this, t);
+			if (isFirstTimeKYCDataDownload) {
+				new CustomerDownloadDemographicKYCDataAsynctask().getDemographicKYCDataFromServer(
+						isFirstTimeKYCDataDownload, cookie, token, url, deviceUniqueId, HomePageActivity.this, t);
+			}
 
 			// This shares a try with the procedure and pitch wizard calls. An exception in either
 			// of them skips the report list download.

@@ -8,11 +8,13 @@ import android.os.Bundle;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
+import in.garmevo.app.databasemanagement.SandiskDatabaseHandler;
+
 import java.io.IOException;
 import java.util.UUID;
 
 /**
- * The launcher, and the screen a tapped push notification opens. It gives the install its
+ * The launcher, and the screen a tapped push notification opens. It creates the database, gives the install its
  * unique_device_id, registers with GCM once and keeps the id under registration_id (LoginActivity
  * sends it at sign-in), then opens the home page when a login is stored, else the login screen.
  */
@@ -29,6 +31,8 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		sharedPreferences = getSharedPreferences("garmevo_login_check", MODE_PRIVATE);
 		editSharedPreferences = sharedPreferences.edit();
+		// Creates the database once here, before the next screen's background downloads open it in parallel.
+		new SandiskDatabaseHandler(this).numberOfCustomer();
 		if (sharedPreferences.getString("unique_device_id", "").isEmpty()) {
 			editSharedPreferences.putString("unique_device_id", UUID.randomUUID().toString());
 			editSharedPreferences.commit();

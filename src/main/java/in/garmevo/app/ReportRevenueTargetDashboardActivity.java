@@ -77,18 +77,25 @@ public class ReportRevenueTargetDashboardActivity extends Activity {
 	 */
 	private void getDataOffline(){
 		
-		month.add("January");  revenue.add("RS.123345"); 
-		month.add("February");  revenue.add("RS.35546"); 
-		month.add("March");  revenue.add("over"); 
-		month.add("April");  revenue.add(""); 
-		month.add("May");  revenue.add(""); 
-		month.add("June");  revenue.add(""); 
-		month.add("July");  revenue.add(""); 
-		month.add("August");  revenue.add(""); 
-		month.add("September");  revenue.add(""); 
-		month.add("October");  revenue.add(""); 
-		month.add("November");  revenue.add(""); 
-		month.add("December");  revenue.add(""); 
+		month.add("January");
+		month.add("February");
+		month.add("March");
+		month.add("April");
+		month.add("May");
+		month.add("June");
+		month.add("July");
+		month.add("August");
+		month.add("September");
+		month.add("October");
+		month.add("November");
+		month.add("December");
+		// The current year's targets: a stored one shows as its value, a past month without one is
+		// overdue, any other month is open.
+		Calendar now = Calendar.getInstance();
+		String[] targets = sandiskDatabaseHandler.retrieveTargetRevenue(now.get(Calendar.YEAR), "revenue");
+		for (int i = 0; i < month.size(); i++) {
+			revenue.add(targets[i] != null ? "RS." + targets[i] : i < now.get(Calendar.MONTH) ? "over" : "");
+		}
 		
 	}
 	

@@ -3661,6 +3661,41 @@ public class SandiskDatabaseHandler {
     }
 
     /*****************************
+     *  SELECT TARGET REVENUE OF A YEAR
+     * *****************************/
+    public String[] retrieveTargetRevenue(int year, String type){
+        SQLiteDatabase sqliteDB = dbHandler.getReadableDatabase();
+        // Index 0 is January. A month without a stored target stays null; of several, the last saved wins.
+        String[] values = new String[12];
+        Cursor cursor = sqliteDB.rawQuery("SELECT month, value FROM target_revenue WHERE year = ? AND type = ? ORDER BY id",
+                new String[]{String.valueOf(year), type});
+        while (cursor.moveToNext()) {
+            values[cursor.getInt(0) - 1] = cursor.getString(1);
+        }
+        cursor.close();
+        dbHandler.close();
+        return values;
+    }
+
+    /*****************************
+     *  SELECT PENDING TARGET REVENUE
+     * *****************************/
+    public List<String[]> retrievePendingTargetRevenue(){
+        SQLiteDatabase sqliteDB = dbHandler.getReadableDatabase();
+        List<String[]> list = new ArrayList<>();
+        // id, month, year, type and value of each target not yet uploaded
+        Cursor cursor = sqliteDB.rawQuery("SELECT id, month, year, type, value FROM target_revenue WHERE upload = ?",
+                new String[]{"0"});
+        while (cursor.moveToNext()) {
+            list.add(new String[]{cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                    cursor.getString(4)});
+        }
+        cursor.close();
+        dbHandler.close();
+        return list;
+    }
+
+    /*****************************
      *  DELETE PENDING POB DATA
      * *****************************/
     public int deletePobPendingData(String sid) {

@@ -1,7 +1,7 @@
 package in.garmevo.app;
 
 import static in.garmevo.app.AppTestSupport.*;
-import static in.garmevo.app.Issue6ProductsTest.*;
+import static in.garmevo.app.ProductsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import in.garmevo.app.databasemanagement.SandiskDatabaseHandler;
 
-/** Issue 6, jobs 5-7: news, the latest announcement and the announcement list. */
+/** Jobs 5-7: news, the latest announcement and the announcement list. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue6NewsAnnouncementsTest {
+public class NewsAnnouncementsTest {
     @Before
     public void server() {
         freshServer();
@@ -109,17 +109,26 @@ public class Issue6NewsAnnouncementsTest {
         first.finish();
 
         SandiskDatabaseHandler db = new SandiskDatabaseHandler(home);
-        db.deleteAnnouncementDetailsData("801"); // not yet on this device
         db.insertAnnouncementDetailsData("804", "Old price list", "<p>Superseded.</p>", "1719792000"); // since withdrawn
         File withdrawnPdf = new File(home.getExternalFilesDir("Announcement/") + "/Files/804.pdf");
         write(withdrawnPdf);
+        File downloadedPdf = new File(home.getExternalFilesDir("Announcement/") + "/Files/802.pdf");
+        write(downloadedPdf);
         AnnouncementListActivity later = openFromDrawer(home, 1, AnnouncementListActivity.class);
-        await("refreshed", () -> visibleTexts(later).contains("Quarterly sales circular")
-                && !visibleTexts(later).contains("Old price list"));
+        await("refreshed", () -> !visibleTexts(later).contains("Old price list"));
         assertFalse(withdrawnPdf.exists());
+        assertTrue("unchanged since the last answer", downloadedPdf.exists());
+        later.finish();
 
-        tap(later, "Updated expense policy");
-        AnnouncementDetailsActivity details = next(later, AnnouncementDetailsActivity.class);
+        // The server has answered nothing yet to another install: every announcement is new or changed to it.
+        prefs().edit().putString("unique_device_id", "another-install").commit();
+        db.deleteAnnouncementDetailsData("801"); // not yet on this device
+        AnnouncementListActivity again = openFromDrawer(home, 1, AnnouncementListActivity.class);
+        await("refreshed", () -> visibleTexts(again).contains("Quarterly sales circular"));
+        assertFalse("changed: its stale copy goes", downloadedPdf.exists());
+
+        tap(again, "Updated expense policy");
+        AnnouncementDetailsActivity details = next(again, AnnouncementDetailsActivity.class);
         online(false);
         toast(CONNECT, () -> details.findViewById(R.id.get_file).performClick());
         assertEquals(0, shadowOf((DownloadManager) details.getSystemService(android.content.Context.DOWNLOAD_SERVICE)).getRequestCount());

@@ -1,7 +1,7 @@
 package in.garmevo.app;
 
 import static in.garmevo.app.AppTestSupport.*;
-import static in.garmevo.app.Issue8PitchTest.*;
+import static in.garmevo.app.PitchTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,9 +32,9 @@ import com.valtalix.garmevo.R;
 import in.garmevo.app.POJO.LastReportListBean;
 import in.garmevo.app.POJO.PendingSubmissionBean;
 
-/** Issue 8: the call report, pending submissions, a customer's past reports and the pitch home. */
+/** The call report, pending submissions, a customer's past reports and the pitch home. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue8CallReportTest {
+public class CallReportTest {
     @Before
     public void device() {
         setUpDevice();

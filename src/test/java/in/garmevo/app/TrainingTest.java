@@ -21,9 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6, job 4: taking a training from the home page, with its location check-in. */
+/** Job 4: taking a training from the home page, with its location check-in. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue6TrainingTest {
+public class TrainingTest {
     @Before
     public void server() {
         freshServer();

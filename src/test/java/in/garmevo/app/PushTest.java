@@ -22,9 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import in.garmevo.lenovowinq.GcmIntentService;
 
-/** Issue 10: push notifications and the remote wipe (the push registration at sign-in: Issue5SessionTest). */
+/** Push notifications and the remote wipe (the push registration at sign-in: SessionTest). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue10PushTest {
+public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -55,6 +55,7 @@ public class Issue10PushTest {
         signIn();
         await("the home page's downloads", () -> !prefs().getBoolean("isFirstTimeCustomerList", true)
                 && !prefs().getBoolean("isFirstTimePOBReportList", true) && !prefs().getBoolean("isFirstTimeCustomerReportList", true));
+        drain();
         assertTrue(Arrays.asList(app.databaseList()).contains("garmevoSandiskDatabase"));
         push("This device has been reset by your administrator!#wipe");
 

@@ -1,8 +1,8 @@
 package in.garmevo.app;
 
 import static in.garmevo.app.AppTestSupport.*;
-import static in.garmevo.app.Issue7CustomersTest.*;
-import static in.garmevo.app.Issue7KycTest.*;
+import static in.garmevo.app.CustomersTest.*;
+import static in.garmevo.app.KycTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +31,7 @@ import in.garmevo.app.databasemanagement.SandiskDatabaseHandler;
 /** Code search: the SKU table from the drawer, and the code picker of a post-call order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w600dp-h1600dp")
-public class Issue7CodeSearchTest {
+public class CodeSearchTest {
     @Before
     public void server() {
         newInstall();

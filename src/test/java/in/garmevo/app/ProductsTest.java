@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import in.garmevo.app.databasemanagement.SandiskDatabaseHandler;
 
-/** Issue 6, jobs 1-3: the product catalogue, a product's details and its attachments. */
+/** Jobs 1-3: the product catalogue, a product's details and its attachments. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue6ProductsTest {
+public class ProductsTest {
     static final String CONNECT = "Please connect to Wi-Fi or Mobile Data for first time data download";
 
     @Before
@@ -46,7 +46,7 @@ public class Issue6ProductsTest {
         ProductListFragment.setTid(null); // no category chosen yet, as in a new app process
     }
 
-    // ------------------------------------------------------------ helpers shared by the issue 6 tests
+    // ------------------------------------------------------------ helpers shared by the catalogue, training and news tests
 
     /** Taps the row showing the text: a ListView row, or an item of a horizontal strip. */
     static void tap(Activity a, String text) {

@@ -30,7 +30,7 @@ import in.garmevo.app.databasemanagement.SandiskDatabaseHandler;
 /** Customer search, pending meetings and the customer hub, as the signed-in user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w600dp-h1600dp")
-public class Issue7CustomersTest {
+public class CustomersTest {
     @Before
     public void server() {
         newInstall();

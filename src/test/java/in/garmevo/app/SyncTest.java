@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -30,12 +31,12 @@ import in.garmevo.app.POJO.ProcedureKYCUpadateDetailBean;
 import in.garmevo.app.databasemanagement.SandiskDatabaseHandler;
 
 /**
- * Issue 10: the outbox, the upload of what was saved offline when the connection comes back, and the
+ * The outbox, the upload of what was saved offline when the connection comes back, and the
  * POB and meeting history the home page downloads. Pending rows are saved with the database calls the
  * offline screens make, in the form those screens give them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue10SyncTest {
+public class SyncTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private SandiskDatabaseHandler db;
 
@@ -68,7 +69,7 @@ public class Issue10SyncTest {
         online(true);
         reconnect();
 
-        assertEquals("[0, 0, 0, 0, 0]", pending());
+        assertEquals("[0, 0, 0, 0, 0, 0]", pending());
         String[] session = appSession();
         assertTrue(postData("report/retrieve", session, "").contains("\"device_key\":\"guid-call\""));
         assertTrue(postData("pob_report/retrieve", session, "").contains("\"device_key\":\"guid-pob\""));
@@ -111,14 +112,14 @@ public class Issue10SyncTest {
         // The broadcast also comes when the connection goes: nothing is sent then.
         online(false);
         reconnect();
-        assertEquals("[1, 1, 1, 1, 1]", pending());
+        assertEquals("[1, 1, 1, 1, 1, 1]", pending());
 
         // An expired session: the server refuses every upload, and each kind stays for the next time.
         String token = prefs().getString("token", "");
         prefs().edit().putString("token", "expired").commit();
         online(true);
         reconnect();
-        assertEquals("[1, 1, 1, 1, 1]", pending());
+        assertEquals("[1, 1, 1, 1, 1, 1]", pending());
 
         // With the session back, a row the server refuses stays while the others go.
         prefs().edit().putString("token", token).commit();
@@ -126,7 +127,7 @@ public class Issue10SyncTest {
         reconnect();
         assertEquals(1, db.retrievePendingPOBReport().size());
         assertTrue(db.retrievePendingPOBReport().get(0).getPobData().contains("guid-bad"));
-        assertEquals("[0, 0, 0, 0, 1]", pending());
+        assertEquals("[0, 0, 0, 0, 1, 0]", pending());
     }
 
     @Test
@@ -163,15 +164,15 @@ public class Issue10SyncTest {
         broadcastToService(new Intent(ConnectivityManager.CONNECTIVITY_ACTION), "WifiReceiver", ConnectionSendDataToServer.class);
     }
 
-    /** Still waiting, per kind: call reports, procedure KYC, demographic KYC, complaint forms, POB. */
+    /** Still waiting, per kind: call reports, procedure KYC, demographic KYC, complaint forms, POB, targets. */
     private String pending() {
         List<String> synergy = db.retrieveSynergyAllResponses();
         return "[" + db.getPendingSubmissionData().size() + ", " + db.getProcedureKYCUpdateDetailsData("", "0", "", "").size()
                 + ", " + db.getDemographicKYCDataMain(0, 0).size() + ", " + (synergy == null ? 0 : synergy.size())
-                + ", " + db.retrievePendingPOBReport().size() + "]";
+                + ", " + db.retrievePendingPOBReport().size() + ", " + db.retrievePendingTargetRevenue().size() + "]";
     }
 
-    /** One of each kind: a call report, procedure KYC, demographic KYC, a complaint form and a POB. */
+    /** One of each kind: a call report, procedure KYC, demographic KYC, a complaint form, a POB and a monthly target. */
     private void savePendingOfEachKind() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         JSONObject header = new JSONObject().put("customer_id", "11").put("contact_person_id", "501")
@@ -204,6 +205,7 @@ public class Issue10SyncTest {
                 .put("value", "Brand X")).toString(), "0");
 
         savePob(11, "guid-pob", 3);
+        db.insertTargetRevenue(12, Calendar.getInstance().get(Calendar.YEAR), "revenue", 75000, 0);
     }
 
     /** A POB as the confirm screen keeps it: header row, code rows and the pending upload. */

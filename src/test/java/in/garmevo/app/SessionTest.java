@@ -10,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +29,7 @@ import stubserver.BackendServer;
 
 /** Sign-in, password reset, a session the server no longer knows, and logout. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue5SessionTest {
+public class SessionTest {
     @Before
     public void server() {
         freshServer();
@@ -38,6 +38,10 @@ public class Issue5SessionTest {
     @Test
     public void signInStoresSessionAndRegistersForPush() {
         signIn();
+        await("the first downloads", () -> count("customerListTable") > 0);
+        drain();
+        assertFalse("no alert over the home page", ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing()));
         assertEquals("7", prefs().getString("uid", ""));
         assertEquals(USER, prefs().getString("rsp_name", ""));
         assertTrue(prefs().getBoolean("already_login", false));
@@ -183,22 +187,5 @@ public class Issue5SessionTest {
     private static int validate(String uid) {
         http("session_validate/" + uid, appSession(), null);
         return status;
-    }
-
-    /** Waits until the background tasks queued so far have run and reported back. */
-    static void drain() {
-        boolean[] done = {false};
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... none) {
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void none) {
-                done[0] = true;
-            }
-        }.execute();
-        await("the background tasks", () -> done[0]);
     }
 }

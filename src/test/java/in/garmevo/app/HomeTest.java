@@ -1,7 +1,6 @@
 package in.garmevo.app;
 
 import static in.garmevo.app.AppTestSupport.*;
-import static in.garmevo.app.Issue5SessionTest.drain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,7 +22,7 @@ import com.valtalix.garmevo.R;
 
 /** The home page: its sections, the profile from the drawer, and the downloads it starts. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue5HomeTest {
+public class HomeTest {
     private static final String[] FLAGS = {"isFirstTimeCustomerList", "isFirstTimePedingMeeting",
         "is_first_time_question_list", "isFirstTimeSurgicalKycData", "isfirstTimeAllProcedureAndLayerList",
         "isFirstTimePitchWizardNew", "isFirstTimeCustomerReportList"};

@@ -1,7 +1,7 @@
 package in.garmevo.app;
 
 import static in.garmevo.app.AppTestSupport.*;
-import static in.garmevo.app.Issue7CustomersTest.*;
+import static in.garmevo.app.CustomersTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +37,7 @@ import in.garmevo.app.databasemanagement.SandiskDatabaseHandler;
 /** Know your customer: viewing both tabs, editing the demographic values, recording a procedure. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w600dp-h1600dp")
-public class Issue7KycTest {
+public class KycTest {
     @Before
     public void server() {
         newInstall();
@@ -180,6 +180,9 @@ public class Issue7KycTest {
         await("the downloads", () -> db.getDemographicFieldConfigData(0).size() == 4
                 && db.getDemographicKYCDataMain(13, 0).size() == 2
                 && db.getProcedureKYCUpdateDetailsData("13", "", "", "").size() == 1);
+        launch(HomePageActivity.class);
+        drain();
+        assertEquals("one copy of each value after another opening", 2, db.getDemographicKYCDataMain(13, 0).size());
         List<String> texts = visibleTexts(kyc(home, "thomas"));
         // Demographic tab: every configured field with the customer's value, if any.
         assertTrue(texts.containsAll(Arrays.asList("Bed count", "150", "Ownership", "Trust", "Operating theatres", "Accreditation")));

@@ -42,9 +42,9 @@ import in.garmevo.app.POJO.PitchTrackerDetailsBean;
 import in.garmevo.app.POJO.StartPitchBean;
 import in.garmevo.app.databasemanagement.SandiskDatabaseHandler;
 
-/** Issue 8: standard and wizard pitches from a customer's hub, and resuming a running pitch. */
+/** Standard and wizard pitches from a customer's hub, and resuming a running pitch. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue8PitchTest {
+public class PitchTest {
     static SandiskDatabaseHandler db;
 
     @Before

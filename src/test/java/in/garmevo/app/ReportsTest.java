@@ -45,7 +45,7 @@ import in.garmevo.app.databasemanagement.SandiskDatabaseHandler;
  * earlier install) and downloaded by the home page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue9ReportsTest {
+public class ReportsTest {
     private static final String SAVED = "Data has been saved and will be uploaded when connection is available.";
     private static final String UPLOADED = "Data has been uploaded successfully.";
     private static final long NOW = System.currentTimeMillis() / 1000;
@@ -192,9 +192,9 @@ public class Issue9ReportsTest {
         ReportMonthlyTargetActivity target = next(reports, ReportMonthlyTargetActivity.class);
         assertEquals(Arrays.asList("Asha Rao", "West"), texts(target, R.id.userNameId, R.id.territoryId));
         view(target, R.id.updateButtonId).performClick();
-        ReportRevenueTargetUpdateActivity update = openMonth(next(target, ReportRevenueTargetDashboardActivity.class), 3);
+        ReportRevenueTargetUpdateActivity update = openMonth(next(target, ReportRevenueTargetDashboardActivity.class), 11);
         String year = new SimpleDateFormat("yyyy").format(new Date());
-        assertEquals("Target for " + year + " : April", text(update, R.id.targetRevenueMonthId));
+        assertEquals("Target for " + year + " : December", text(update, R.id.targetRevenueMonthId));
 
         ((TextView) view(update, R.id.targetValueId)).setText("50000");
         view(update, R.id.updateButtonId).performClick();
@@ -202,10 +202,12 @@ public class Issue9ReportsTest {
         assertTrue(query("select * from target_revenue", "|").isEmpty());
         view(update, R.id.updateButtonId).performClick();
         await("the upload", () -> ShadowToast.showedToast(UPLOADED));
-        assertTrue(ShadowToast.showedToast("April Month revenue target updated"));
+        assertTrue(ShadowToast.showedToast("December Month revenue target updated"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the wait is over
-        assertEquals(Arrays.asList("4|" + year + "|revenue|50000|1"),
+        assertEquals(Arrays.asList("12|" + year + "|revenue|50000|1"),
                 query("select month, year, type, value, upload from target_revenue", "|"));
+        view(target, R.id.updateButtonId).performClick();
+        assertEquals("RS.50000", monthButton(next(target, ReportRevenueTargetDashboardActivity.class), 11).getText().toString());
     }
 
     // ------------------------------------------------------------------ rules and error paths
@@ -324,16 +326,22 @@ public class Issue9ReportsTest {
     @Test
     public void monthlyTargetRefusesEmptyKeepsOfflineAndOnlyOpenMonthsUpdate() {
         HomePageActivity home = signIn();
+        Calendar now = Calendar.getInstance();
+        SandiskDatabaseHandler db = new SandiskDatabaseHandler(home); // as the update screen saves them
+        db.insertTargetRevenue(6, now.get(Calendar.YEAR), "revenue", 40000, 1);
+        db.insertTargetRevenue(9, now.get(Calendar.YEAR), "revenue", 60000, 1);
+        db.insertTargetRevenue(12, now.get(Calendar.YEAR) - 1, "revenue", 90000, 1);
         ReportsActivity reports = reports(home);
         tap(reports, R.id.reportListView, 2);
         ReportMonthlyTargetActivity target = next(reports, ReportMonthlyTargetActivity.class);
         view(target, R.id.updateButtonId).performClick();
         ReportRevenueTargetDashboardActivity dashboard = next(target, ReportRevenueTargetDashboardActivity.class);
-        for (int month : new int[] {0, 2}) { // a month with a target, and an overdue one
-            monthButton(dashboard, month).performClick();
-            assertNull(shadowOf(dashboard).getNextStartedActivity());
+        for (int month = 0; month < 12; month++) { // last year's December target is not this year's
+            assertEquals(month == 5 ? "RS.40000" : month == 8 ? "RS.60000" : month < now.get(Calendar.MONTH) ? "Overdue"
+                    : "Update", monthButton(dashboard, month).getText().toString());
         }
-        assertEquals("Overdue", monthButton(dashboard, 2).getText().toString());
+        monthButton(dashboard, 5).performClick(); // a month with a target
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
 
         ReportRevenueTargetUpdateActivity update = openMonth(dashboard, 11);
         view(update, R.id.updateButtonId).performClick();
@@ -347,7 +355,7 @@ public class Issue9ReportsTest {
         view(update, R.id.updateButtonId).performClick();
         idle();
         assertTrue(ShadowToast.showedToast(SAVED));
-        assertEquals(Arrays.asList("12|75000|0"), query("select month, value, upload from target_revenue", "|"));
+        assertEquals(Arrays.asList("12|75000|0"), query("select month, value, upload from target_revenue where upload = 0", "|"));
     }
 
     // ------------------------------------------------------------------ helpers
