@@ -130,34 +130,38 @@ public class ConnectionSendDataToServer extends IntentService {
         try {
 
             // The row holds JSON array text. If it does not parse, nothing is sent and the row is
-            // kept.
-            JSONArray jsonCompleteData = new JSONArray(data);
-
-            JSONObject jsonHead = new JSONObject();
-            jsonHead.put("data", jsonCompleteData);
-            System.out.println("" + jsonCompleteData);
-            HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(url + "pob_insert/upload");
-            StringEntity se = new StringEntity(jsonHead.toString());
-            se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
-            httpPost.setEntity(se);
-            httpPost.setHeader("X-CSRF-Token", token);
-            httpPost.setHeader("Cookie", cookie);
-            HttpResponse response = httpClient.execute(httpPost);
-            String responseMessage = EntityUtils.toString(response.getEntity()).trim();
-            int responsecode = response.getStatusLine().getStatusCode();
-            String postDataResponseStatus = String.valueOf(responsecode);
-            System.out.println("respone msg"+responseMessage);
-            System.out.println("respone mcode==="+postDataResponseStatus);
-            // The row is deleted only when the status is 200 and the trimmed body is exactly
-            // [true], ignoring case. Any other reply leaves it for a retry.
-            if (postDataResponseStatus.equalsIgnoreCase("200") && responseMessage.equalsIgnoreCase("[true]")) {
+            // kept. Any reply but 200 with [true] leaves it for a retry.
+            if (postedTrue(url, "pob_insert/upload", new JSONArray(data))) {
 
                 sandiskDatabaseHandler.deletePobPendingData(pobId);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Posts {"data": jsonCompleteData} with the login's token and cookie to url + route. True only
+     * when the status is 200 and the trimmed body is exactly [true], ignoring case.
+     */
+    private boolean postedTrue(String url, String route, JSONArray jsonCompleteData) throws Exception {
+        JSONObject jsonHead = new JSONObject();
+        jsonHead.put("data", jsonCompleteData);
+        System.out.println("" + jsonCompleteData);
+        HttpClient httpClient = new DefaultHttpClient();
+        HttpPost httpPost = new HttpPost(url + route);
+        StringEntity se = new StringEntity(jsonHead.toString());
+        se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
+        httpPost.setEntity(se);
+        httpPost.setHeader("X-CSRF-Token", token);
+        httpPost.setHeader("Cookie", cookie);
+        HttpResponse response = httpClient.execute(httpPost);
+        String responseMessage = EntityUtils.toString(response.getEntity()).trim();
+        int responsecode = response.getStatusLine().getStatusCode();
+        String postDataResponseStatus = String.valueOf(responsecode);
+        System.out.println("respone msg"+responseMessage);
+        System.out.println("respone mcode==="+postDataResponseStatus);
+        return postDataResponseStatus.equalsIgnoreCase("200") && responseMessage.equalsIgnoreCase("[true]");
     }
 
     /*
@@ -172,19 +176,8 @@ public class ConnectionSendDataToServer extends IntentService {
                 json.put("year", target[2]);
                 json.put("value", target[4]);
                 json.put("type", target[3]);
-                JSONObject jsonHead = new JSONObject();
-                jsonHead.put("data", new JSONArray().put(json));
-                HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(url + "target_revenue/insert");
-                StringEntity se = new StringEntity(jsonHead.toString());
-                se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
-                httpPost.setEntity(se);
-                httpPost.setHeader("X-CSRF-Token", token);
-                httpPost.setHeader("Cookie", cookie);
-                HttpResponse response = httpClient.execute(httpPost);
-                String responseMessage = EntityUtils.toString(response.getEntity()).trim();
                 // As on the update screen: marked only on 200 with [true]; any other reply keeps it pending.
-                if (response.getStatusLine().getStatusCode() == 200 && responseMessage.equalsIgnoreCase("[true]")) {
+                if (postedTrue(url, "target_revenue/insert", new JSONArray().put(json))) {
                     sandiskDatabaseHandler.updateTargetRevenue(Integer.parseInt(target[0]));
                 }
             } catch (Exception e) {
@@ -349,24 +342,8 @@ public class ConnectionSendDataToServer extends IntentService {
     private void uploadPendingSubmissionData(JSONArray pendingSubmissionJsonArrayData, String pendingSubmissionGuid) {
         try {
             String url = getResources().getString(R.string.GARMEVO_SERVER_URL);
-            JSONObject jsonHead = new JSONObject();
-            jsonHead.put("data", pendingSubmissionJsonArrayData);
-            System.out.println("" + pendingSubmissionJsonArrayData);
-            HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(url + "insertcheckin/checkin_detail_insert");
-            StringEntity se = new StringEntity(jsonHead.toString());
-            se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
-            httpPost.setEntity(se);
-            httpPost.setHeader("X-CSRF-Token", token);
-            httpPost.setHeader("Cookie", cookie);
-            HttpResponse response = httpClient.execute(httpPost);
-            String responseMessage = EntityUtils.toString(response.getEntity()).trim();
-            System.out.println("Pending Submission: " + responseMessage);
-            int responsecode = response.getStatusLine().getStatusCode();
-            String postDataResponseStatus = String.valueOf(responsecode);
-            System.out.println("Pending Submission Response status: " + postDataResponseStatus);
             // Same rule as for POB: the row is deleted only on 200 together with a body of [true].
-            if(responseMessage.equalsIgnoreCase("[true]") && (postDataResponseStatus.equalsIgnoreCase("200"))) {
+            if (postedTrue(url, "insertcheckin/checkin_detail_insert", pendingSubmissionJsonArrayData)) {
                 sandiskDatabaseHandler.deletePendingSubmissionData(pendingSubmissionGuid);
             }
         } catch (Exception e) {
