@@ -57,15 +57,15 @@ public class AnnouncementDetailsActivity extends NavigationDrawerBaseActivity im
 	SandiskDatabaseHandler sandiskDatabaseHandler; //Database object
 	Typeface announcementDetailsFont; //Gotham book webfont
 	SharedPreferences sharedPreferences; //object for shared preference
-	private static String announcementTitle; //String to store announcement title for details class
+	private String announcementTitle; //String to store announcement title for details class
 	private static String announcementDetails; //String to store announcement details
 	private static Boolean isPitchAlreadyRunning; //Boolean to check pitch exists or not, to show menu in action bar
-	private static String nid;
+	private String nid;
 	private static String announcementCreatedDate; //Announcement created date
 	SharedPreferences.Editor editSharedPreferences; //object for updating shared preference value
 	private static String cookie; //Cookie for downloading file
 	private static String token;//Token for downloading file
-	private static String fileName;//To store filename in shared preference
+	private String fileName;//To store filename in shared preference
 	private static String isAlreadyDownloaded;//Stored file name if the file was already downloaded, empty otherwise
 	ImageView tickMark;//To show tick mark to download file
 	ArrayList<String> returnsAnnouncementFilesids = new ArrayList<String>(); //To return file ids 
@@ -226,12 +226,17 @@ public class AnnouncementDetailsActivity extends NavigationDrawerBaseActivity im
 	 */
 	 
 	BroadcastReceiver onComplete=new BroadcastReceiver() {
-	    // This runs for every ACTION_DOWNLOAD_COMPLETE broadcast the receiver gets. The tick is
-	    // set only when this announcement's file is actually on disk.
+	    // Acts only on this screen's download; a broadcast without an id is taken as that one. The
+	    // tick is set only when the download succeeded and this announcement's file is on disk.
 	    public void onReceive(Context ctxt, Intent intent) {
-	    	Toast.makeText(ctxt, "File downloaded successfully.", Toast.LENGTH_LONG).show();
+	    	long completedId=intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,-1L);
+	    	if(lastDownload==-1L||(completedId!=-1L&&completedId!=lastDownload))
+	    		return;
 	    	// Re-enables the button that onClick disabled when it queued the download.
 	    	downloadFile.setEnabled(true);
+	    	if(!isDownloadSuccessful(lastDownload)||!new File(getExternalFilesDir("Announcement/")+"/Files/"+nid+".pdf").exists())
+	    		return;
+	    	Toast.makeText(ctxt, "File downloaded successfully.", Toast.LENGTH_LONG).show();
 	    	    
 	    	try {
 	    		
@@ -336,6 +341,10 @@ public class AnnouncementDetailsActivity extends NavigationDrawerBaseActivity im
 			if(GarmevoUtil.isOnline(AnnouncementDetailsActivity.this)){
 		    Uri Download_Uri;
 			downloadManager=(DownloadManager)getSystemService(DOWNLOAD_SERVICE);
+			if(returnsAnnouncementFilesids.isEmpty()){
+				ToastUserMessage.message(AnnouncementDetailsActivity.this,"No file is available for this announcement.");
+				return;
+			}
 			//Get Url from database that corresponds to fileid
 			Download_Uri = Uri.parse(sandiskDatabaseHandler.getAnnouncementURL(returnsAnnouncementFilesids.get(0)).get(0));
 			DownloadManager.Request request=new DownloadManager.Request(Download_Uri);
@@ -368,17 +377,26 @@ public class AnnouncementDetailsActivity extends NavigationDrawerBaseActivity im
 	public void queryStatus(View v) {
     // lastDownload is -1 until a download is queued in this instance.
     Cursor c=downloadManager.query(new DownloadManager.Query().setFilterById(lastDownload));
-        if (c==null) {
+        // Moves to the first row before statusMessage reads the status column.
+        if (c==null || !c.moveToFirst()) {
             Toast.makeText(this, "Download not found!", Toast.LENGTH_LONG).show();
+            if (c!=null) c.close();
         }
         else {
-            // Moves to the first row before statusMessage reads the status column.
-            c.moveToFirst();
             Toast.makeText(this,statusMessage(c),Toast.LENGTH_LONG).show();
+            c.close();
            
         }
     }
 	
+    private boolean isDownloadSuccessful(long id) {
+        Cursor c=downloadManager.query(new DownloadManager.Query().setFilterById(id));
+        if (c==null) return false;
+        boolean ok=c.moveToFirst()&&c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))==DownloadManager.STATUS_SUCCESSFUL;
+        c.close();
+        return ok;
+    }
+
 	 /*Receipt status message
 	  * */
     private String statusMessage(Cursor c) {
