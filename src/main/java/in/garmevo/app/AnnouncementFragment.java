@@ -162,7 +162,7 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
 					// attachment in both. Stored ids missing from the response are deleted, and
 					// rows are inserted only when nothing was stored for this nid.
 					for (int i = 0; i < filesId.length; i++) {
-						if(!returnsAnnouncementFilesids.isEmpty() && !Arrays.asList(filesId).contains(returnsAnnouncementFilesids.get(i))) {
+						if(i < returnsAnnouncementFilesids.size() && !Arrays.asList(filesId).contains(returnsAnnouncementFilesids.get(i))) {
 							sandiskDatabaseHandler.deleteAnnouncementUrlsDataFid(returnsAnnouncementFilesids.get(i));
 						}
 						if (returnsAnnouncementFilesids.isEmpty() && !returnsAnnouncementFilesids.contains(filesId[i])) {
@@ -210,6 +210,8 @@ public class AnnouncementFragment extends Fragment implements View.OnClickListen
 				List<String> fids = new ArrayList<String>();
 				while (keys.hasNext()) {
 					nid = String.valueOf(keys.next());
+					listitems.clear();
+					fids.clear();
 					JSONObject jsonObj = jsonObject.getJSONObject(nid);
 					what  = jsonObj.getString(key);
 					Iterator<?> key1 = jsonObj.keys();
