@@ -198,6 +198,14 @@ public class AnnouncementListActivity extends NavigationDrawerBaseActivity
 			ex.printStackTrace();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressBar != null && progressBar.isShowing()) {
+			progressBar.dismiss();
+		}
+		super.onDestroy();
+	}
 	/**
 	 * Parses the keyed JSON object and returns, in key order, the non-empty values of
 	 * attributeName. It returns null if the text is not a JSON object or fails to parse.
@@ -244,7 +252,9 @@ public class AnnouncementListActivity extends NavigationDrawerBaseActivity
 					}
 					// Every nested object under an entry is taken as an attachment and must have a
 					// "url" field, or the whole parse fails. Attachment arrays line up with nids
-					// only when each entry holds exactly one such object.
+					// when each listed entry holds at most one such object; one without gets an
+					// empty slot.
+					int attachmentCount = fids.size();
 					Iterator<?> key = jsonObj.keys();
 					while (key.hasNext()) {
 						String fid = (String) String.valueOf(key.next());
@@ -257,6 +267,10 @@ public class AnnouncementListActivity extends NavigationDrawerBaseActivity
 							fidsUrls.add(url);
 						}
 
+					}
+					if (fids.size() == attachmentCount && nids.contains(currentKey)) {
+						fids.add("");
+						fidsUrls.add("");
 					}
 
 				}
@@ -377,6 +391,7 @@ public class AnnouncementListActivity extends NavigationDrawerBaseActivity
 								.insertAnnouncementDetailsData(
 										announcementsNids[i], titles[i],
 										body[i], createdDate[i]);
+						if (!filesId[i].isEmpty())
 						sandiskDatabaseHandler.insertAnnouncementUrlData(
 								announcementsNids[i], attachements[i],
 								filesId[i]);
@@ -390,6 +405,7 @@ public class AnnouncementListActivity extends NavigationDrawerBaseActivity
 									.updateAnnouncementDetailsData(
 											announcementsNids[i], titles[i],
 											body[i], createdDate[i]);
+							if (!filesId[i].isEmpty())
 							sandiskDatabaseHandler.updateAnnouncementUrlData(
 									announcementsNids[i], attachements[i],
 									filesId[i]);
@@ -478,6 +494,9 @@ public class AnnouncementListActivity extends NavigationDrawerBaseActivity
 				}
 			}
 			} catch (Exception ex) {
+				if (progressBar != null) {
+					progressBar.dismiss();
+				}
 				t.send(new HitBuilders.ExceptionBuilder()
 						.setDescription(
 								new StandardExceptionParser(
