@@ -149,19 +149,23 @@ public class ConnectionSendDataToServer extends IntentService {
         jsonHead.put("data", jsonCompleteData);
         System.out.println("" + jsonCompleteData);
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost(url + route);
-        StringEntity se = new StringEntity(jsonHead.toString());
-        se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
-        httpPost.setEntity(se);
-        httpPost.setHeader("X-CSRF-Token", token);
-        httpPost.setHeader("Cookie", cookie);
-        HttpResponse response = httpClient.execute(httpPost);
-        String responseMessage = EntityUtils.toString(response.getEntity()).trim();
-        int responsecode = response.getStatusLine().getStatusCode();
-        String postDataResponseStatus = String.valueOf(responsecode);
-        System.out.println("respone msg"+responseMessage);
-        System.out.println("respone mcode==="+postDataResponseStatus);
-        return postDataResponseStatus.equalsIgnoreCase("200") && responseMessage.equalsIgnoreCase("[true]");
+        try {
+            HttpPost httpPost = new HttpPost(url + route);
+            StringEntity se = new StringEntity(jsonHead.toString());
+            se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
+            httpPost.setEntity(se);
+            httpPost.setHeader("X-CSRF-Token", token);
+            httpPost.setHeader("Cookie", cookie);
+            HttpResponse response = httpClient.execute(httpPost);
+            String responseMessage = EntityUtils.toString(response.getEntity()).trim();
+            int responsecode = response.getStatusLine().getStatusCode();
+            String postDataResponseStatus = String.valueOf(responsecode);
+            System.out.println("respone msg"+responseMessage);
+            System.out.println("respone mcode==="+postDataResponseStatus);
+            return postDataResponseStatus.equalsIgnoreCase("200") && responseMessage.equalsIgnoreCase("[true]");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 
     /*
@@ -213,11 +217,11 @@ public class ConnectionSendDataToServer extends IntentService {
 
 
     public void uploadSyergyDataToServer(JSONArray respons, String url, String custId) {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             JSONObject jsonHead = new JSONObject();
             jsonHead.put("data", respons);
 
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url + "synergy_form_upload/retrieve");
             StringEntity se = new StringEntity(jsonHead.toString());
             se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
@@ -230,14 +234,17 @@ public class ConnectionSendDataToServer extends IntentService {
             String postDataResponseStatus = String.valueOf(responsecode);
             String result = JSONUtil.parseJSONResponse(responseMessage, "result");
             System.out.println("Result===>>>" + result + "rescode===>>" + postDataResponseStatus);
-            // The status code is only logged. Any result other than FALSE, ignoring case, marks
+            // Only a 200 status with a non-empty result other than FALSE, ignoring case, marks
             // this customer's responses as updated.
-            if (!result.equalsIgnoreCase("FALSE")) {
+            if (postDataResponseStatus.equalsIgnoreCase("200") && result != null && result.length() > 0
+                    && !result.equalsIgnoreCase("FALSE")) {
                 sandiskDatabaseHandler.updateSynergyResponse(custId);
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -282,11 +289,11 @@ public class ConnectionSendDataToServer extends IntentService {
 
     private void uploadToServer() {
         String url = getResources().getString(R.string.GARMEVO_SERVER_URL);
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             JSONObject jsonHead = new JSONObject();
             jsonHead.put("data", jsonObject);
             System.out.println("JSON jsonObject: " + jsonObject);
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url + "surgical_kyc/retrieve");
             StringEntity se = new StringEntity(jsonHead.toString());
             se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
@@ -313,6 +320,8 @@ public class ConnectionSendDataToServer extends IntentService {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -394,10 +403,10 @@ public class ConnectionSendDataToServer extends IntentService {
 
     private void uploadDemoKYCData(JSONObject jsonObject) {
         String url = getResources().getString(R.string.GARMEVO_SERVER_URL);
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             JSONObject jsonHead = new JSONObject();
             jsonHead.put("data", jsonObject);
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url + "demographic_kyc_upload/retrieve");
             StringEntity se = new StringEntity(jsonHead.toString());
             se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
@@ -417,6 +426,8 @@ public class ConnectionSendDataToServer extends IntentService {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
