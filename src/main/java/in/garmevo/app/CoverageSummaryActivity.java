@@ -90,6 +90,7 @@ public class CoverageSummaryActivity extends Activity {
 		// Analytics reporting is switched off when the tracker_id resource is "0". The same check
 		// in onStop keeps the start and stop reports paired.
 		if(!trackerId.equals("0")){
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		t.setScreenName("Coverage Summary Page");
 		t.send(new HitBuilders.AppViewBuilder().build());
 		}
@@ -237,7 +238,9 @@ public class CoverageSummaryActivity extends Activity {
 			int count=0;
 			int curCount=0;
 			
-			int diff = curFirstTime.getDate();
+			Calendar gmtFirst = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+			gmtFirst.setTimeInMillis(curFirstUnixTime * 1000);
+			int diff = gmtFirst.get(Calendar.DAY_OF_MONTH);
 			// Walks back one day at a time from today. With diff = 1 on the 15th, i runs from 0 to
 			// 14, covering today back to the 1st. A day is counted only if it has more than 5
 			// calls.
@@ -255,7 +258,9 @@ public class CoverageSummaryActivity extends Activity {
 			// Previous month 
 			 count=0;
 			int preCount=0;
-			int diffPre = preFirstTime.getDate();
+			Calendar gmtPreFirst = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+			gmtPreFirst.setTimeInMillis(preFirstUnixTime * 1000);
+			int diffPre = gmtPreFirst.get(Calendar.DAY_OF_MONTH);
 			// Walks back from curFirst. With a previous month running from the 1st to the 28th, i
 			// runs from 1 to 28. That covers the last day of the previous month back to its 1st,
 			// and both bounds are inclusive.

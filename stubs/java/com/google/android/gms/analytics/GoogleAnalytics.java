@@ -30,6 +30,11 @@ public class GoogleAnalytics {
         return new Tracker(trackingId);
     }
 
+    /** Logs that the activity's screen was entered. */
+    public void reportActivityStart(Activity activity) {
+        Log.i(TAG, "activity started: " + activity.getClass().getName());
+    }
+
     /** Logs that the activity's screen was left. */
     public void reportActivityStop(Activity activity) {
         Log.i(TAG, "activity stopped: " + activity.getClass().getName());
