@@ -148,7 +148,7 @@ public class CustomerDemographicKYCUpdateActivity extends
 											.parseInt(insertedPids[j])));
 						}
 						ed.setTextAppearance(this,
-								android.R.attr.textAppearanceSmall);
+								android.R.style.TextAppearance_Small);
 						ed.setTypeface(tfNormal);
 						allEds.add(ed);
 						row.addView(ed);
@@ -424,11 +424,11 @@ public class CustomerDemographicKYCUpdateActivity extends
 
 			protected String doInBackground(Void... params) {
 				String responseMessage = "FALSE";
+				HttpClient httpClient = new DefaultHttpClient();
 				try {
 					JSONObject jsonHead = new JSONObject();
 					// The server receives {"data": {"0": {...}, "1": {...}}}.
 					jsonHead.put("data", jsonObject);
-					HttpClient httpClient = new DefaultHttpClient();
 					HttpPost httpPost = new HttpPost(url
 							+ "demographic_kyc_upload/retrieve");
 					StringEntity se = new StringEntity(jsonHead.toString());
@@ -450,6 +450,8 @@ public class CustomerDemographicKYCUpdateActivity extends
 					ex.printStackTrace();
 					t.send(new HitBuilders.ExceptionBuilder().setDescription(new StandardExceptionParser(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), ex)).setFatal(false).build());
 					responseMessage = "FALSE";
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 				return responseMessage;
 			}
