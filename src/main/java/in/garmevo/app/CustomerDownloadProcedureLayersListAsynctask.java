@@ -90,7 +90,7 @@ public class CustomerDownloadProcedureLayersListAsynctask {
 					// This must run before the loop so procedureLayerIds reflects the rows already
 					// stored.
 					getDataLocally();
-						for (int i = 0; i < procedureNids.length; i++) {
+						for (int i = 0; procedureNids != null && i < procedureNids.length; i++) {
 							// No stored layer belongs to this procedure, so every one of its
 							// layers is inserted. containsValue scans the whole map on each check.
 							if (!procedureLayerIds.containsValue(Integer.valueOf(procedureNids[i]))) {
@@ -158,22 +158,26 @@ public class CustomerDownloadProcedureLayersListAsynctask {
 					try {
 						String currentKey = String.valueOf(iterator.next());
 						JSONObject obj = jsonobject.getJSONObject(currentKey);
+						// Every field is read before anything is added, so each pass skips the
+						// same entries and index i stays aligned across passes.
+						String procedureName = obj.getString("procedure");
+						String tid = obj.getString("tid");
+						List<String> listLayerName=new ArrayList<String>();
+						List<String> listLayerId=new ArrayList<String>();
+						JSONArray jsonLayer = obj.getJSONArray("layers");
+						for (int i=0;i<jsonLayer.length();i++) {
+							String layerName=jsonLayer.getJSONObject(i).getString("layer").toString();
+							String layerId=jsonLayer.getJSONObject(i).getString("tid").toString();
+							listLayerName.add(layerName);
+							listLayerId.add(layerId);
+					    }
+						int procedureTid = Integer.parseInt(tid);
 						if (type.equalsIgnoreCase("procedure")) {
-							listItems.add(obj.getString(type));
+							listItems.add(procedureName);
 						}else if(type.equalsIgnoreCase("tid")){
-							List<String> listLayerName=new ArrayList<String>();
-							List<String> listLayerId=new ArrayList<String>();
-							listItems.add(obj.getString(type));
-							String tid = obj.getString(type);
-							JSONArray jsonLayer = obj.getJSONArray("layers");
-							for (int i=0;i<jsonLayer.length();i++) {
-								String layerName=jsonLayer.getJSONObject(i).getString("layer").toString();
-								String layerId=jsonLayer.getJSONObject(i).getString("tid").toString();
-								listLayerName.add(layerName);
-								listLayerId.add(layerId);
-						    }
-							layerNameDetails.put(Integer.parseInt(tid),listLayerName);
-							layerTidDetails.put(Integer.parseInt(tid), listLayerId);
+							listItems.add(tid);
+							layerNameDetails.put(procedureTid,listLayerName);
+							layerTidDetails.put(procedureTid, listLayerId);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
