@@ -75,6 +75,7 @@ public class CustomerDownloadSurgicalKYCAsyncTask {
 					String [] currentRevenueList=ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, CURRENT_REVENUE);
 					// The arrays are read in parallel by index, so each must have at least as many
 					// entries as procedureIdList.
+					customerProcedureKYCDataList.clear();
 					for (int i = 0; i < procedureIdList.length; i++) {
 						ProcedureKYCUpadateDetailBean procedureKYCDataBean= new ProcedureKYCUpadateDetailBean();
 						procedureKYCDataBean.setProcedureId(Integer.parseInt(procedureIdList[i]));
