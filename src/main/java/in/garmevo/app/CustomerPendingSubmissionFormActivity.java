@@ -586,6 +586,10 @@ View.OnClickListener {
 				// Must run first: it builds jsonCompleteData and saves the answers locally before
 				// either the upload or the offline save reads them.
 				setTheDataToSendToServer();
+				if (jsonCompleteData == null) {
+					// The questions never loaded, so there is nothing to send or keep.
+					return;
+				}
 				// Runs before the upload task starts, as that task uses the same handler on its own
 				// thread and closes it when done.
 				sandiskDatabaseHandler.deletePitchTrackerHeaderData(guid);
@@ -724,7 +728,11 @@ View.OnClickListener {
 
 			@Override
 			protected void onPostExecute(String result) {
-				showMessaage("Success","Data has been uploaded successfully.");
+				if ("true".equals(result)) {
+					showMessaage("Success","Data has been uploaded successfully.");
+				} else {
+					showMessaage("Success","Data has been saved and will be uploaded when connection is available.");
+				}
 				if (progressBar != null) {
 					progressBar.dismiss();
 				}

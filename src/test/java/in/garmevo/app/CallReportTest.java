@@ -208,7 +208,7 @@ public class CallReportTest {
         freshServer();
         rejected.findViewById(R.id.submitPitchButton).performClick();
         await("upload attempt", () -> db.getPendingSubmissionData().size() == 2
-                && "Data has been uploaded successfully.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+                && "Data has been saved and will be uploaded when connection is available.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertEquals(rejectedGuid, db.getPendingSubmissionData().get(1).getPendingSubmissionGuid());
         assertTrue(db.getStartedPitchData("").isEmpty());
     }
