@@ -226,7 +226,7 @@ public class CustomerPendingSubmissionListActivity extends
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		String clickedItemName = (String) customerList.getSelectedItem();
+		String clickedItemName = String.valueOf(customerList.getSelectedItem());
 		System.out.println("clickedItemName: " + clickedItemName);
 		// This id indexes both the customer and the pitch arrays, so it must equal the row's
 		// position in both.
