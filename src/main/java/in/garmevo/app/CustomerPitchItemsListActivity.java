@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -60,10 +61,10 @@ public class CustomerPitchItemsListActivity extends NavigationDrawerBaseActivity
 	ListView customerPitchItemsList;
 	DisplayItemListArrayAdapter displayItemListArrayAdapter;
 	/**
-	 * Parallel arrays indexed by list position, rebuilt by getDataOffline. Being static, they are
-	 * shared by every instance of this activity.
+	 * Parallel arrays indexed by list position, rebuilt by getDataOffline. Each instance of this
+	 * activity keeps its own arrays.
 	 */
-	private static String[] dbentityType, dbfids, dbnids, dbitemNames,dbfilesUrl,dbfileName;
+	private String[] dbentityType, dbfids, dbnids, dbitemNames,dbfilesUrl,dbfileName;
 	String itemImageUrls[];
 	SandiskDatabaseHandler sandiskDatabaseHandler;
 	List<CustomerPitchItemListBean> customerItemListBean;
@@ -78,9 +79,9 @@ public class CustomerPitchItemsListActivity extends NavigationDrawerBaseActivity
 	private long lastDownload = -1L;
 	private DownloadManager downloadManager = null;
 	/**
-	 * Static, so a new instance overwrites the values held by an older one.
+	 * Kept per instance, so a new instance does not overwrite the values held by an older one.
 	 */
-	private static String cookie, token, customerId, contactPersonId, pid,fileName;
+	private String cookie, token, customerId, contactPersonId, pid,fileName;
 	SharedPreferences sharedPreferences;
 	SharedPreferences.Editor editsharedPreferences;
 	private static Boolean isPitchAlreadyRunning;
@@ -374,7 +375,9 @@ public class CustomerPitchItemsListActivity extends NavigationDrawerBaseActivity
 				// the quality argument 0 has no effect.
 				Bitmap bitmap = BitmapFactory.decodeFile(folderDir + "/" + dbnids[clickedItemId]);
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
+				if (bitmap != null) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
+				}
 				byte[] byteImageArray = stream.toByteArray();
 
 				Intent intent = new Intent(this, ProductDetailsActivity.class);
@@ -404,6 +407,8 @@ public class CustomerPitchItemsListActivity extends NavigationDrawerBaseActivity
 				downloadFileFromServer(dbfids[clickedItemId], dbfileName[clickedItemId], dbfilesUrl[clickedItemId], dbnids[clickedItemId]);
 			} catch (Exception e) {
 				e.printStackTrace();
+				editsharedPreferences.putBoolean("isDetailingDocumentClicked", false).commit();
+				ToastUserMessage.message(this, "Unable to open the document.");
 			}
 		}
 	}
@@ -499,12 +504,18 @@ public class CustomerPitchItemsListActivity extends NavigationDrawerBaseActivity
 	}
 
 	/**
-	 * Shows the message for every completion broadcast this activity receives; the download id in
-	 * the intent is not read.
+	 * Shows the outcome for every completion broadcast this activity receives, looked up by the
+	 * download id in the intent.
 	 */
 	BroadcastReceiver onComplete = new BroadcastReceiver() {
 		public void onReceive(Context ctxt, Intent intent) {
-			Toast.makeText(ctxt, "File downloaded successfully.", Toast.LENGTH_LONG).show();
+			long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
+			Cursor c = downloadManager.query(new DownloadManager.Query().setFilterById(id));
+			boolean ok = c != null && c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+			if (c != null) {
+				c.close();
+			}
+			Toast.makeText(ctxt, ok ? "File downloaded successfully." : "File download failed.", Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -610,6 +621,9 @@ public class CustomerPitchItemsListActivity extends NavigationDrawerBaseActivity
 		Boolean isPitchAlreadyRunning = sharedPreferences.getBoolean("isPitchAlreadyRunning", false);
 		if (isClickedOnDetailingDocument && isPitchAlreadyRunning) {
 			sandiskDatabaseHandler.updatePitchTrackerDetailData(sharedPreferences.getString("guid", ""), String.valueOf(sharedPreferences.getInt("pitchDetailingDocumentFid", 0)), ToastUserMessage.getUnixTime());
+		}
+		if (isClickedOnDetailingDocument) {
+			editsharedPreferences.putBoolean("isDetailingDocumentClicked", false).commit();
 		}
 
 		Boolean isStartPitchButtonClicked = sharedPreferences.getBoolean("isPitchAlreadyRunning", false);
