@@ -69,6 +69,7 @@ public class CustomerPitchListActivity extends NavigationDrawerBaseActivity impl
     Tracker t;
     private static String[] nids, pids, fids, entityType,itemNames,filesUrl;
     private static String jsonPitchListResponse;
+    private AsyncTask<Void, Void, String> pitchListTask;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -107,8 +108,7 @@ public class CustomerPitchListActivity extends NavigationDrawerBaseActivity impl
 
         sharedPreferences = getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
         editsharedPreferences = sharedPreferences.edit();
-        // Read only here, so the check in onClick uses the value from when this screen was
-        // created.
+        // Read here and again in onClick, so the check there uses the current saved value.
         isPitchAlreadyRunning = sharedPreferences.getBoolean("isPitchAlreadyRunning", false);
 
         cookie = sharedPreferences.getString("Cookie", "");
@@ -184,7 +184,7 @@ public class CustomerPitchListActivity extends NavigationDrawerBaseActivity impl
     private void getPitchListInBackground() {
         // Only the request and the nid parsing run off the UI thread. All other parsing, the
         // database inserts and the list setup run in onPostExecute on the UI thread.
-        new AsyncTask<Void, Void, String>() {
+        pitchListTask = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 try {
@@ -285,6 +285,17 @@ public class CustomerPitchListActivity extends NavigationDrawerBaseActivity impl
                 }
             }
         }.execute(null, null, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pitchListTask != null) {
+            pitchListTask.cancel(false);
+        }
+        if (progressBar != null && progressBar.isShowing()) {
+            progressBar.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -432,6 +443,7 @@ public class CustomerPitchListActivity extends NavigationDrawerBaseActivity impl
     public void onClick(View v) {
         // Only one pitch may run at a time. The dialog sends the user back to the running pitch
         // instead of starting another one.
+        isPitchAlreadyRunning = sharedPreferences.getBoolean("isPitchAlreadyRunning", false);
         if (isPitchAlreadyRunning) {
             showAlertDialog(CustomerPitchListActivity.this, "Alert", "Pitch is already in progress. End the current pitch before starting a new one.");
         } else {
