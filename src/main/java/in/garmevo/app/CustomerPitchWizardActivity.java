@@ -50,6 +50,7 @@ public class CustomerPitchWizardActivity extends NavigationDrawerBaseActivity {
 	Intent intent;
 	private  static String customerId,contactPersonId;
 	private static Boolean isFirstTime; 
+	private boolean isActivityDestroyed;
 	List<List<String>> mainList = new ArrayList<List<String>>();
 	List<List<String>> layerId = new ArrayList<List<String>>();
 	List<PitchWizardProcedureLayerBean> pitchWizardProcedureLayerBean;
@@ -295,6 +296,11 @@ public class CustomerPitchWizardActivity extends NavigationDrawerBaseActivity {
 			@Override
 			protected void onPostExecute(String result) {
 
+				// A recreated activity starts its own download, so this one has nothing left to do.
+				if (isActivityDestroyed) {
+					return;
+				}
+
 				// Dismissed before the result is checked, so the spinner also closes when the
 				// download fails.
 				if(progressBar!=null) {
@@ -437,6 +443,15 @@ public class CustomerPitchWizardActivity extends NavigationDrawerBaseActivity {
 		// sees it.
 		mDrawerToggle.onOptionsItemSelected(item);
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		isActivityDestroyed = true;
+		if (progressBar != null) {
+			progressBar.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
