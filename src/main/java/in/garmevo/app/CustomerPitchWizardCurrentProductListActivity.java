@@ -39,16 +39,16 @@ import java.util.List;
 public class CustomerPitchWizardCurrentProductListActivity extends
 		NavigationDrawerBaseActivity implements AdapterView.OnItemClickListener{
 	CurrentProductListArrayAdapter currentProductListArrayAdapter;
-	private static String[] currentProductName;
-	private static String[] currentNids;
+	private String[] currentProductName;
+	private String[] currentNids;
 	ListView currentProductsList;
 	private static HashMap<Integer, Bitmap> dbimgBitmapUrls;
 	SharedPreferences sharedPreferences;
 	TextView emptyTextView;
 	Intent intent;
-	private static String layerName;
-	private static String clickedLayerId;
-	private static String clickedProcedureId;
+	private String layerName;
+	private String clickedLayerId;
+	private String clickedProcedureId;
 	HashMap<Integer, String> currentNid;
 
 	TextView customerCategoryType;
