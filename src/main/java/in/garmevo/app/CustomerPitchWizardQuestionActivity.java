@@ -270,7 +270,9 @@ public class CustomerPitchWizardQuestionActivity extends NavigationDrawerBaseAct
             // named by the product nid.
             Bitmap bitmap = BitmapFactory.decodeFile(folderDir + "/" + targetedNid);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, stream);
+            if (bitmap != null) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, stream);
+            }
             byte[] byteImageArray = stream.toByteArray();
             Intent it = new Intent(this, ProductDetailsActivity.class);
             it.putExtra("Cookie", cookie);
