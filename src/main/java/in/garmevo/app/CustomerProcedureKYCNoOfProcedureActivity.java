@@ -33,28 +33,28 @@ public class CustomerProcedureKYCNoOfProcedureActivity extends NavigationDrawerB
 	Typeface tfNormal, tfBlack, tfBold, tfBoldItalic  ;
 	Intent intent;
 	/**
-	 * Static fields are filled from the launching intent in onCreate; customerId is set in
+	 * The fields are filled from the launching intent in onCreate; customerId is set in
 	 * titleSetUp.
 	 */
-	private static	String customerId;
+	private	String customerId;
 	TextView procedureNameId,layerNameId,currentProductId,currentSKUId,
 	procedureNameIdTitle,layerNameIdTitle,currentProductIdTitle,currentSKUIdTitle;
 	Button saveButton;
 	EditText noOfSurgery,noFoils;
 	TextView revenuePotentialTitle;
-	private static	String clickedLayerId;
-	private static	String clickedProcedureId;
-	private static	String clickedProductId;
-	private static	String procedureName;
-	private static	String productName;
-	private static String noSurgeryInputValue;
-	private static String noFoilsInputValue="";
-	private static	String skuCode;
+	private	String clickedLayerId;
+	private	String clickedProcedureId;
+	private	String clickedProductId;
+	private	String procedureName;
+	private	String productName;
+	private String noSurgeryInputValue;
+	private String noFoilsInputValue="";
+	private	String skuCode;
     private int noOfSurgerydb=0;
     SandiskDatabaseHandler sandiskDatabaseHandler;
     List<ProcedureKYCUpadateDetailBean> procedureKYCUpadateDetailList;
 
-	private static String layerName;
+	private String layerName;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -196,6 +196,7 @@ public class CustomerProcedureKYCNoOfProcedureActivity extends NavigationDrawerB
 					// hold a whole number within int range or a NumberFormatException is thrown.
 					Integer currentRevenue=getCurrentRevenueValue(Integer.parseInt(noSurgeryInputValue),Integer.parseInt(noFoilsInputValue),skuCode);
 				ProcedureKYCUpadateDetailBean procedureKYCUpadateDetailBeans=new ProcedureKYCUpadateDetailBean();
+				procedureKYCUpadateDetailList.clear();
 				procedureKYCUpadateDetailBeans.setCustomerId(Integer.parseInt(customerId));
 				procedureKYCUpadateDetailBeans.setGuid(ToastUserMessage.getGUID());
 				procedureKYCUpadateDetailBeans.setLayerId(Integer.parseInt(clickedLayerId));
