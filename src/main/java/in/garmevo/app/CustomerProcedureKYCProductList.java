@@ -44,22 +44,22 @@ public class CustomerProcedureKYCProductList extends NavigationDrawerBaseActivit
 	Typeface textFontProName,textFontProCat;
 	Intent intent;
 	/**
-	 * Static fields are copied from the launching intent in onCreate.
+	 * These fields are copied from the launching intent in onCreate.
 	 */
-	private static	String clickedLayerId;
-	private static	String clickedProcedureId;
-	private static	String procedureName;
+	private	String clickedLayerId;
+	private	String clickedProcedureId;
+	private	String procedureName;
 	private static Boolean isPitchAlreadyRunning;
 	SharedPreferences sharedPreferences;
 	HashMap<Integer, String> currentNid ;
 	SandiskDatabaseHandler sandiskDatabaseHandler;
 	CurrentProductListArrayAdapter currentProductListArrayAdapter;
 	ListView productsList;
-	private static HashMap<Integer,Bitmap> dbimgBitmapUrls;
-	private static String[] productName;
-	private static String[] productNids;
+	private HashMap<Integer,Bitmap> dbimgBitmapUrls;
+	private String[] productName;
+	private String[] productNids;
 	// Initializing the variables used to create the listview.
-	private static String layerName;
+	private String layerName;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
