@@ -44,12 +44,12 @@ public class CustomerProcedureKYCSKUListActivity extends
 	SandiskDatabaseHandler sandiskDatabaseHandler;
 
 	/* SKU Details Objects ListView, Array List, Custom Array Adapter */
-	private static String clickedLayerId, clickedProcedureId, clickedProductId,
+	private String clickedLayerId, clickedProcedureId, clickedProductId,
 			procedureName, productName;
-	private static String layerName;
+	private String layerName;
 	ListView skuList;
 	CustomArrayAdapter customArrayAdapter;
-	private static List<String> code;
+	private List<String> code;
 
 	/* font objects from assets */
 	Typeface tfNormal, tfBold, tfBlack, tfBoldItalic;
