@@ -118,8 +118,9 @@ public class CustomerReportListDownloadAsyncTask {
                     String cpid =  jsonObject.getString("cpid");
                     String checkinTime =  jsonObject.getString("checkin_time");
                     String deviceKey =  jsonObject.getString("device_key");
-                    // A failed insert or update is only logged, and parsing continues with this
-                    // element's answers.
+                    submissionId = null;
+                    // A failed insert or update is only logged. After a failed insert this
+                    // element's answers are skipped, and parsing continues.
                     try{
                         if(flag){
                                 // The returned row id is narrowed to int and becomes the sid of
@@ -146,7 +147,7 @@ public class CustomerReportListDownloadAsyncTask {
                                 }
                             }
 
-                            if (!questionsIds.isEmpty()) {
+                            if (!questionsIds.isEmpty() && submissionId != null) {
                                 questionIds = questionsIds.toArray(new String[0]);
 
                                 List<LastReportUserInputBean> lastReportUserInput = new ArrayList<LastReportUserInputBean>();
@@ -159,7 +160,7 @@ public class CustomerReportListDownloadAsyncTask {
                                     // A qtype of 1 with an ans of 0 gives "No", and any other
                                     // qtype 1 answer gives "Yes". A qtype of 0 gives "", and other
                                     // types give "Yes" (qtype 2, ans 0 gives "Yes").
-                                    if (Integer.parseInt(ansItems.get(j).trim()) == 0 && Integer.parseInt(queType.get(j).trim()) == 1) {
+                                    if (Integer.parseInt(queType.get(j).trim()) == 1 && Integer.parseInt(ansItems.get(j).trim()) == 0) {
                                         yesNOValue = "No";
                                     } else if (Integer.parseInt(queType.get(j).trim()) == 0) {
                                         yesNOValue = "";
