@@ -403,6 +403,7 @@ public class CustomerSKUSearchActivity extends NavigationDrawerBaseActivity {
 									.toString();
 							productNid[i] = skus.getJSONObject(i).getString(
 									 "nid");
+							sututeType[i] = foilsPerBox[i] = needleDimension[i] = maximumRetail[i] = retailHospitals[i] = size[i] = needleDescription[i] = "";
 							
 							JSONObject attributes = skus.getJSONObject(i)
 									.getJSONObject("attributes");
