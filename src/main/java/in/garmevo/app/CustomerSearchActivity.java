@@ -466,7 +466,7 @@ public class CustomerSearchActivity extends NavigationDrawerBaseActivity impleme
 		// relies on contact person ids being unique.
 		int tempCustomeLId = Arrays.asList(dbcontactPersonId).indexOf(
 				searchCustomerBean.getCustomerContactPersonId());
-		String item = (String) customerList.getSelectedItem();
+		Object item = customerList.getSelectedItem();
 		int itemId = (int) customerList.getItemIdAtPosition(position);
 		System.out.println("clickedItemId: " + itemId);
 		System.out.println("clickedItemName: " + item);
