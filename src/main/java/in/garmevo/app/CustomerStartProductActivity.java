@@ -390,7 +390,9 @@ public class CustomerStartProductActivity extends NavigationDrawerBaseActivity i
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality value 0 has no effect on the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
+                if (bitmap != null) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
+                }
                 byte[] byteImageArray = stream.toByteArray();
 
                 Intent it = new Intent(CustomerStartProductActivity.this, ProductDetailsActivity.class);
@@ -485,7 +487,7 @@ public class CustomerStartProductActivity extends NavigationDrawerBaseActivity i
 
         Boolean isClickedOnDetailingDocument = sharedPreferences.getBoolean("isDetailingDocumentClicked", false);
         // This local shadows the static isPitchAlreadyRunning, so the value read here does not
-        // update the field that onPrepareOptionsMenu checks.
+        // update that field.
         Boolean isPitchAlreadyRunning = sharedPreferences.getBoolean("isPitchAlreadyRunning", false);
 
         // On return from a detailing document during a running pitch, the view time is recorded
@@ -538,8 +540,8 @@ public class CustomerStartProductActivity extends NavigationDrawerBaseActivity i
 
         final MenuItem pitchStartedMenu = menu.findItem(R.id.pitchStratInTraining);
 
-        // Reads the static field set in onCreate, not the stored preference.
-        if (!isPitchAlreadyRunning) {
+        // Reads the stored preference, which start and end keep current.
+        if (!sharedPreferences.getBoolean("isPitchAlreadyRunning", false)) {
 
             pitchStartedMenu.setVisible(false);
 
