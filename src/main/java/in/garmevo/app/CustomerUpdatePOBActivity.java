@@ -153,7 +153,8 @@ public class CustomerUpdatePOBActivity extends Activity {
 			String.valueOf("Mini Time Dateee==>>"+call_time);
 
 			// Throws if the stored call time is missing or not numeric; the catch below then
-			// leaves miniDate at its previous value, which starts at 0.
+			// leaves miniDate at 0.
+			miniDate=0;
 			miniDate=Long.parseLong(call_time);
 
 		} catch (Exception e) {
@@ -520,11 +521,11 @@ public class CustomerUpdatePOBActivity extends Activity {
 		}
 
 		public void onDateSet(DatePicker view, int year, int month, int day) {
-			// Both strings use the picker's 0-based month, so the two values are built the same
-			// way and can be compared.
-			String oDate = String.valueOf(day) + "-" + String.valueOf(month) + "-"
+			// Both strings turn the picker's 0-based month into a 1-based one, so the two values
+			// are built the same way and can be compared.
+			String oDate = String.valueOf(day) + "-" + String.valueOf(month + 1) + "-"
 					+ String.valueOf(year);
-			String cDate = String.valueOf(tday) + "-" + String.valueOf(tmonth)
+			String cDate = String.valueOf(tday) + "-" + String.valueOf(tmonth + 1)
 					+ "-" + String.valueOf(tyear);
 			long orDate = getUnixTimeFromDate(oDate);
 			long cuDate = getUnixTimeFromDate(cDate);
