@@ -239,6 +239,7 @@ public class CustomerUpdatePOBConfirmActivity extends Activity{
         progressBar.show();
         new AsyncTask<Void, Void , String >(){
             protected String doInBackground(Void...params){
+                HttpClient httpClient = new DefaultHttpClient();
                 try{
                 	String GARMEVO_SERVER_URL = getResources().getString(R.string.GARMEVO_SERVER_URL);
                 	JSONObject jsonHead=new JSONObject();
@@ -248,7 +249,6 @@ public class CustomerUpdatePOBConfirmActivity extends Activity{
                             jsonHead.put("data", jsonCompleteData);
                             
                             System.out.println(""+jsonCompleteData);
-                            HttpClient httpClient = new DefaultHttpClient();
                             HttpPost httpPost = new HttpPost(GARMEVO_SERVER_URL+"pob_insert/upload");
                             StringEntity postingString = new StringEntity(jsonHead.toString());
                             postingString.setContentType(new BasicHeader("Content-Type","application/json"));
@@ -281,6 +281,8 @@ public class CustomerUpdatePOBConfirmActivity extends Activity{
 			        .setFatal(false)
 			        .build());
                         return "FALSE";
+                }finally{
+                        httpClient.getConnectionManager().shutdown();
                 }
             };
             // This runs on the UI thread. Both outcomes go on to the submit screen; only success
@@ -381,8 +383,10 @@ public class CustomerUpdatePOBConfirmActivity extends Activity{
 			// This is the only place intent is assigned. onCreate and createPOBList depend on this
 			// call having run.
 			intent=getIntent();
-		    // If "cid" is missing or not numeric, the exception skips the assignments below, and
-		    // customerId, submissionId and guid keep their earlier static values.
+			customerId=intent.getStringExtra("cid");
+			submissionId=intent.getStringExtra("submission_id");
+			guid=intent.getStringExtra("guid");
+		    // If "cid" is missing or not numeric, the exception skips the header setup below.
 		    List<CustomerListBean> selectQueryDataCustomer=sandiskDatabaseHandler.getCustomerDataList(Integer.parseInt(intent.getStringExtra("cid")),0);
 			// If several rows come back, the last one's values are the ones shown.
 			for(CustomerListBean data:selectQueryDataCustomer){
