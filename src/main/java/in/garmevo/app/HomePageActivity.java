@@ -927,18 +927,21 @@ public class HomePageActivity extends NavigationDrawerBaseActivity {
 										progressBar
 												.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 										progressBar.show();
-										try {
+										new LoginBackground(
+												userName, enteredPassWord) {
 
-											// get() waits on the calling thread, here the UI
-											// thread, until LoginBackground finishes and returns
-											// its status code.
-											String loginResponse = new LoginBackground(
-													userName, enteredPassWord)
-													.execute().get();
+											// onPostExecute runs on the UI thread once
+											// LoginBackground finishes and returns its status code.
+											@Override
+											protected void onPostExecute(String loginResponse) {
+											super.onPostExecute(loginResponse);
 											System.out.println("loginResponse"
 													+ loginResponse);
 											if (progressBar != null) {
 												progressBar.dismiss();
+											}
+											if (loginResponse == null) {
+												loginResponse = "";
 											}
 											// A 200 or a 406 closes the dialog. A 401, a 203 or
 											// any other code leaves it open for another try.
@@ -972,11 +975,8 @@ public class HomePageActivity extends NavigationDrawerBaseActivity {
 																"Network error occured in Application. Please try again.");
 											}
 
-										} catch (InterruptedException e) {
-											e.printStackTrace();
-										} catch (ExecutionException e) {
-											e.printStackTrace();
-										}
+											}
+										}.execute();
 
 									}
 								});
@@ -1073,10 +1073,8 @@ public class HomePageActivity extends NavigationDrawerBaseActivity {
 							jsonResponseLogin,
 							"sessid");
 
-					// This local shadows the static token. Only the preference gets the new token,
-					// and the static keeps its earlier value until onCreate reads preferences
-					// again.
-					String token = JSONUtil.parseJSONResponse(
+					// Assigning the static makes later calls from this activity send the new token.
+					token = JSONUtil.parseJSONResponse(
 							jsonResponseLogin,
 							"token");
 					// The cookie has the form session_name=sessid, e.g. "SESSa" and "b1" give
