@@ -190,7 +190,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 	 * Validate Email Id
 	 */
 	public boolean isEmailValid(String email) {
-		Pattern emailPattern = Pattern.compile(".+@.+\\.[a-z]+");
+		Pattern emailPattern = Pattern.compile(".+@.+\\.[a-zA-Z]+");
 		Boolean validation = emailPattern.matcher(email).matches();
 		return validation;
 	}
@@ -480,6 +480,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 	 			.setDescription(new StandardExceptionParser(LoginActivity.this.getApplicationContext(), null)
 	 			.getDescription(Thread.currentThread().getName(), e))
 	 			.setFatal(false).build());
+	        } finally {
+	        	httpClient.getConnectionManager().shutdown();
 	        }
 	        return output;
 	    }
