@@ -75,7 +75,7 @@ public class NavigationDrawerBaseActivity extends FragmentActivity {
 			return true;
 		}
 
-		return true;
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**
