@@ -213,6 +213,7 @@ public class NewsFragment extends Fragment implements
 						&& (jsonNewsResponse.length() > 5)) {
 					newsImageUrl = getDataFromResponse(jsonNewsResponse,
 							"uri");
+					imgBitmapUrls = null;
 
 					if (newsImageUrl != null && newsImageUrl.length > 0) {
 
@@ -282,7 +283,7 @@ public class NewsFragment extends Fragment implements
 					newsDetails = getDataFromResponse(result,
 							"body");
 
-					if (imgBitmapUrls.size() > 0) {
+					if (newsTitle != null && newsDetails != null) {
 						
 						returnsNewsNID = sandiskDatabaseHandler.getNewsNID();
 
@@ -308,7 +309,7 @@ public class NewsFragment extends Fragment implements
 										"/NewsImages");
 								storeImagesIndevices.saveExternalPrivateStorage(
 										folderDir, filename,
-										imgBitmapUrls.get(x));
+										imgBitmapUrls == null ? null : imgBitmapUrls.get(x));
 
 							} catch (Exception ex) {
 								ex.printStackTrace();
@@ -333,6 +334,8 @@ public class NewsFragment extends Fragment implements
 							dbNewsTitle, dbImgBitmapNewsURL);
 					listOfNews.setAdapter(adapter);
 
+				} else if (progressBar != null) {
+					progressBar.dismiss();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
