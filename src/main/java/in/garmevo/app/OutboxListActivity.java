@@ -163,6 +163,16 @@ public class OutboxListActivity extends NavigationDrawerBaseActivity implements 
 		// null convertView makes the adapter build a new view each time.
 		for (int p = 0; p < customerListAdapter.getCount(); p++) {
             View v = customerListAdapter.getView(p, null, null);
+            final int row = p;
+            // The rows sit in a LinearLayout, which has no item clicks; a row whose entry could
+            // not be read opens nothing.
+            if (guidA[row] != null) {
+                v.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View clicked) {
+                        onItemClick(null, clicked, row, row);
+                    }
+                });
+            }
             customerList.addView(v, new LinearLayout.LayoutParams(
                     android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                     android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -254,9 +264,8 @@ public class OutboxListActivity extends NavigationDrawerBaseActivity implements 
 	 */
 	private void getPendingSynergyResponses() {
 		try {
-			// cid is declared outside the loop. A response whose JSON array is empty reuses the
-			// cid of the previous response. If the first response is empty, parseInt("") throws,
-			// and the catch below abandons the rest of this section.
+			// cid is declared outside the loop. A response whose JSON array is empty is skipped,
+			// and its slot stays null.
 			String res, cid = "";
 
 			ArrayList<String> syergyRes = sandiskDatabaseHandler.retrieveSynergyAllResponses();
@@ -281,6 +290,8 @@ public class OutboxListActivity extends NavigationDrawerBaseActivity implements 
 					// the customer id is taken from the first entry of the response
 					if (obj.length() > 0) {
 						cid = obj.getJSONObject(0).getString("cid").toString();
+					} else {
+						continue;
 					}
 
 					System.out.println("cid==>>>" + cid);
@@ -553,6 +564,9 @@ public class OutboxListActivity extends NavigationDrawerBaseActivity implements 
 	 */
 	private void getTheCustomerDataList(String contactPersonId, int flag) {
 		
+		if (contactPersonId == null) {
+			return;
+		}
 		List<CustomerListBean> selectQueryDataCustomer = sandiskDatabaseHandler
 				.getCustomerDataList(0, Integer.parseInt(contactPersonId));
 		// If several rows match, the last one wins. If none match, every field at this index stays
@@ -658,6 +672,7 @@ public class OutboxListActivity extends NavigationDrawerBaseActivity implements 
 		intent.putExtra("pitch_end_time", endTimeA[clickedItemId]);
 		intent.putExtra("pitch_created_by", createdByA[clickedItemId]);
 		intent.putExtra("guid", guidA[clickedItemId]);
+		startActivity(intent);
 
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
