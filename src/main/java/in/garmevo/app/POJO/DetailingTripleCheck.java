@@ -52,6 +52,9 @@ public class DetailingTripleCheck {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = prodNid;
+        result = 31 * result + ddnid;
+        result = 31 * result + fid;
+        return result;
     }
 }
