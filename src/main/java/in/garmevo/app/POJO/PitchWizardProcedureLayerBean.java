@@ -131,6 +131,10 @@ public class PitchWizardProcedureLayerBean {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = procedureId;
+        result = 31 * result + layerId;
+        result = 31 * result + currentProdId;
+        result = 31 * result + targetProdId;
+        return result;
     }
 }
