@@ -31,7 +31,9 @@ import in.garmevo.app.webservices.WebserviceGarmevoUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,22 +62,24 @@ public class ProductBrochureListActivity extends Activity {
 
 	BrochureItem clickItem;
 	private long lastDownload = -1L;
+	private final Map<Long, BrochureItem> pendingDownloads = new HashMap<Long, BrochureItem>();
+	private final Map<Long, File> pendingFiles = new HashMap<Long, File>();
 	ProgressDialog progressBar;
 	private DownloadManager downloadManager = null;
-	private static String nid;
-	private static String productName;
+	private String nid;
+	private String productName;
 	private static String fileName;
 	private static String url;
 	private static String cookie;
 	private static String token;
-	private static String brochureLink;
-	private static String videoLink;
-	private static String[] ddbNids;
-	private static String[] ddbPnids;
-	private static String[] ddbFilesurl;
-	private static String[] ddbTitle;
-	private static String[] ddbFilesName;
-	private static String[] ddbFids;
+	private String brochureLink;
+	private String videoLink;
+	private String[] ddbNids;
+	private String[] ddbPnids;
+	private String[] ddbFilesurl;
+	private String[] ddbTitle;
+	private String[] ddbFilesName;
+	private String[] ddbFids;
 	private static String clickedFid = null;
 	private static Boolean isFromList;
 	private static Boolean isClickedItemPdf = false;
@@ -446,6 +450,8 @@ public class ProductBrochureListActivity extends Activity {
 			if (!file.exists()) {
 				// Only the id of the latest enqueued download is kept.
 				lastDownload = downloadManager.enqueue(request);
+				pendingDownloads.put(lastDownload, clickItem);
+				pendingFiles.put(lastDownload, file);
 			}
 		} else if (!GarmevoUtil.isOnline(this)) {
 			ToastUserMessage.message(this, "Please connect to Wi-Fi or Mobile Data for first time data download");
@@ -454,8 +460,8 @@ public class ProductBrochureListActivity extends Activity {
 	}
 
 	/**
-	 * Handles every download-complete broadcast without reading its download id. The row marked as
-	 * downloaded is always the last one clicked.
+	 * Handles download-complete broadcasts by their download id. The row marked as downloaded is
+	 * the one that was clicked when that download was enqueued, and only on success.
 	 */
 	BroadcastReceiver onComplete = new BroadcastReceiver() {
 		public void onReceive(Context ctxt, Intent intent) {
@@ -464,10 +470,22 @@ public class ProductBrochureListActivity extends Activity {
 			{
 				progressBar.dismiss();
 			}
+			// A broadcast without an id stands for the latest download of this screen.
+			long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, lastDownload);
+			if (!pendingDownloads.containsKey(id)) {
+				return;
+			}
+			BrochureItem item = pendingDownloads.remove(id);
+			// A failed download leaves no file at its destination.
+			File stored = pendingFiles.remove(id);
+			if (stored == null || !stored.exists()) {
+				ToastUserMessage.message(ProductBrochureListActivity.this, "File download has been failed. Please check your connectivity or try again later.");
+				return;
+			}
 			ToastUserMessage.message(ProductBrochureListActivity.this, "File downloaded successfully");
 			try {
-				// clickItem is null until a row is clicked; the catch covers that case.
-				clickItem.setFlag(1);
+				// item may be null if no row was recorded; the catch covers that case.
+				item.setFlag(1);
 				ad.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -503,6 +521,7 @@ public class ProductBrochureListActivity extends Activity {
 		// was in force when the document was opened.
 		if (isPitchAlreadyRunning && (clickedFid!=null)) {
 			sandiskDatabaseHandler.updatePitchTrackerDetailData(sharedPreferences.getString("guid", ""), clickedFid, ToastUserMessage.getUnixTime());
+			clickedFid = null;
 			
 		}
 		
@@ -649,6 +668,8 @@ public class ProductBrochureListActivity extends Activity {
 			}
 			if (!file.exists()) {
 				lastDownload = downloadManager.enqueue(request);
+				pendingDownloads.put(lastDownload, clickItem);
+				pendingFiles.put(lastDownload, file);
 			}
 		} else if (!GarmevoUtil.isOnline(this)) {
 			ToastUserMessage.message(this, "Please connect to Wi-Fi or Mobile Data for first time data download");
