@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -43,13 +44,15 @@ import org.json.JSONException;
 import org.json.JSONTokener;
 
 /**
- * Most state is static, so every instance shares it; a later newInstance call overwrites nid,
- * cookie and productName for any fragment still showing.
+ * Some state is static, so every instance shares it; nid, cookie, productName and the links are
+ * kept per instance and read from the host activity's intent.
  */
 public class ProductDetailsBottomFragment extends Fragment implements AdapterView.OnItemClickListener {
 
-	private static String cookie;
-	private static String nid, url, isWinq, videoLink, brochureLink, guid, productName;
+	private String cookie;
+	private String nid, url, isWinq, videoLink, brochureLink, productName;
+	// Static: ProductDetailsActivity.onBackPressed reads it through a fresh instance.
+	private static String guid;
 	private static Boolean isClickedItemPdf = false;
 	private static Boolean isFromList;
 	GridView imageGallery;
@@ -70,8 +73,8 @@ public class ProductDetailsBottomFragment extends Fragment implements AdapterVie
 	private long lastDownload = -1L;
 	private DownloadManager downloadManager = null;
 	private static String fileName;
-	private static ArrayList<String> ddnids;
-	private static String[] ddbNids, ddbFids, ddbPnids, ddbTitle, ddbFilesurl,
+	private ArrayList<String> ddnids;
+	private String[] ddbNids, ddbFids, ddbPnids, ddbTitle, ddbFilesurl,
 			ddbFilesName;
 	private static Integer fid;
 
@@ -109,18 +112,18 @@ public class ProductDetailsBottomFragment extends Fragment implements AdapterVie
 	}
 
 	/**
-	 * The arguments are copied into the static fields here; the rest of the class reads those
-	 * copies, not getArguments().
+	 * The arguments are copied into the fields here and again in onActivityCreated; the rest of
+	 * the class reads those copies, not getArguments().
 	 */
 	static ProductDetailsBottomFragment newInstance(Bundle args) {
 
 		ProductDetailsBottomFragment fragment = new ProductDetailsBottomFragment();
 		fragment.setArguments(args);
 
-		cookie = args.getString("Cookie");
-		nid = args.getString("nid");
+		fragment.cookie = args.getString("Cookie");
+		fragment.nid = args.getString("nid");
 		isFromList = args.getBoolean("isFromList");
-		productName = args.getString("product_name");
+		fragment.productName = args.getString("product_name");
 
 		return fragment;
 	}
@@ -284,6 +287,14 @@ public class ProductDetailsBottomFragment extends Fragment implements AdapterVie
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// Declared in product_details.xml, so there are no arguments; the host activity's intent
+		// holds the same values it passes to newInstance.
+		Bundle args = getArguments() != null ? getArguments() : getActivity().getIntent().getExtras();
+		if (args != null) {
+			cookie = args.getString("Cookie");
+			nid = args.getString("nid");
+			productName = args.getString("product_name");
+		}
 		if (isAdded()) {
 			url = getResources().getString(R.string.GARMEVO_SERVER_URL);
 		}
@@ -665,6 +676,9 @@ public class ProductDetailsBottomFragment extends Fragment implements AdapterVie
 
 			@Override
 			protected void onPostExecute(String responseString) {
+				if (!isAdded()) {
+					return;
+				}
 				if (!responseString.equalsIgnoreCase("FALSE")) {
 					Object json;
 					try {
@@ -749,8 +763,8 @@ public class ProductDetailsBottomFragment extends Fragment implements AdapterVie
 	}
 
 	/**
-	 * Shows the toast for every completion broadcast it receives; the download id in the intent is
-	 * not read.
+	 * Acts only on the download this fragment queued, and shows the success toast only when that
+	 * download finished successfully.
 	 */
 	BroadcastReceiver onComplete = new BroadcastReceiver() {
 
@@ -759,8 +773,29 @@ public class ProductDetailsBottomFragment extends Fragment implements AdapterVie
 			if (progressBar != null) {
 				progressBar.dismiss();
 			}
-			ToastUserMessage.message(getActivity(),
-					"File downloaded successfully");
+			long downloadId = intent.getLongExtra(
+					DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
+			if (lastDownload == -1L || downloadId != lastDownload) {
+				return; // not the download this fragment queued
+			}
+			Cursor cursor = downloadManager.query(new DownloadManager.Query()
+					.setFilterById(downloadId));
+			boolean isSuccessful = cursor != null
+					&& cursor.moveToFirst()
+					&& cursor.getInt(cursor
+							.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (isSuccessful) {
+				ToastUserMessage.message(getActivity(),
+						"File downloaded successfully");
+			} else {
+				ToastUserMessage
+						.message(
+								getActivity(),
+								"File download has been failed. Please check your connectivity or try again later.");
+			}
 		}
 	};
 
