@@ -23,10 +23,11 @@ import in.garmevo.app.util.GoogleAnalyticsApplication;
 public class ProductDetailsLeftFragment extends Fragment {
 	 WebView properDescriptionResponseTextView;
 	/**
-	 * nid is static and set only by newInstance, so every instance shows the product whose nid was
-	 * passed last.
+	 * nid belongs to each instance and is read from its arguments or its activity's intent, so
+	 * every instance shows its own product.
 	 */
-	private static String nodeJsonResponseString,nid;
+	private static String nodeJsonResponseString;
+	private String nid;
 	 Typeface tf;
 	 Tracker t;
 	 private static String trackerId;
@@ -85,6 +86,9 @@ public class ProductDetailsLeftFragment extends Fragment {
 		
 		// Reads the product node JSON stored locally under this nid, then takes the description
 		// from body / und / safe_value.
+		// The pager builds this page without arguments, so the product then comes from the host
+		// activity's intent.
+		nid=getArguments()!=null ? getArguments().getString("nid") : getActivity().getIntent().getStringExtra("nid");
 		nodeJsonResponseString=new SandiskDatabaseHandler(getActivity()).getProductNodeResponse(nid);
 		String description=ProductCategoryIds.parseJSONResponseToGetVidOfProductsFromVocabulary(nodeJsonResponseString, "body", "und", "safe_value");
 	
@@ -105,15 +109,14 @@ public class ProductDetailsLeftFragment extends Fragment {
 	}
 	
 	/**
-	 * Copies "nid" into the static field that onActivityCreated and onStart read from any instance
-	 * of this class.
+	 * Copies "nid" into the new instance's field; onActivityCreated reads it again.
 	 */
 	static ProductDetailsLeftFragment newInstance (Bundle bundle)
 	{
 	
 		ProductDetailsLeftFragment leftFragment=new ProductDetailsLeftFragment();
 			leftFragment.setArguments(bundle);
-			nid=bundle.getString("nid");
+			leftFragment.nid=bundle.getString("nid");
 		return leftFragment;
 	}
 
