@@ -28,6 +28,7 @@ public class ProductDetailsPagerThirdFragment extends Fragment{
 	 * share the last value.
 	 */
 	private static String nodeJsonResponseString,nid;
+	private String pageNid;
 	public SharedPreferences sharedPreferences;
 	public SharedPreferences.Editor editSharedPreferences;
 	 Tracker t;
@@ -62,7 +63,7 @@ public class ProductDetailsPagerThirdFragment extends Fragment{
 	    super.onStart();
 	    // A tracker id of "0" disables the screen hit, e.g. "Product Features Page(42)".
 	    if (!trackerId.equals("0")){
-	    t.setScreenName("Product Features Page("+nid+")");
+	    t.setScreenName("Product Features Page("+pageNid+")");
 	    t.send(new HitBuilders.AppViewBuilder().build());
 	    }
 	}
@@ -82,7 +83,10 @@ public class ProductDetailsPagerThirdFragment extends Fragment{
 		super.onActivityCreated(savedInstanceState);
 		sharedPreferences=getActivity().getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
 		// Features come from the stored node JSON under field_features / und / safe_value.
-		nodeJsonResponseString=new SandiskDatabaseHandler(getActivity()).getProductNodeResponse(nid);
+		// The pager builds this page without arguments, so the product then comes from the host
+		// activity's intent.
+		pageNid=getArguments()!=null ? getArguments().getString("nid") : getActivity().getIntent().getStringExtra("nid");
+		nodeJsonResponseString=new SandiskDatabaseHandler(getActivity()).getProductNodeResponse(pageNid);
 		String putFeaturesString=ProductCategoryIds.parseJSONResponseToGetVidOfProductsFromVocabulary(nodeJsonResponseString, "field_features", "und", "safe_value");
 		
 		// Trimming makes whitespace-only content count as empty, e.g. "  \n" becomes "" and shows
@@ -101,7 +105,7 @@ public class ProductDetailsPagerThirdFragment extends Fragment{
 	}
 	
 	/**
-	 * Copies "nid" into the static field, so it must be called before the pager builds this page.
+	 * Copies "nid" into the static field; each page reads its own id in onActivityCreated.
 	 */
 	static ProductDetailsPagerThirdFragment newInstance(Bundle bundle)
 	{
