@@ -183,8 +183,8 @@ public class ProductListActivity extends NavigationDrawerBaseActivity implements
 			bundleForProductList.putStringArray("listProCategory", dblistProCategory);
 			ProductListFragment.newInstance(bundleForProductList);
 			
-			/** Hiding the progress dialog if the product categories were already downloaded before */
-			if(!isFirstTimeProCategory){
+			/** Hiding the progress dialog if the product categories were already downloaded before, or cannot be downloaded now */
+			if(!isFirstTimeProCategory || !GarmevoUtil.isOnline(ProductListActivity.this)){
 				progressBar.dismiss();
 			}
 	
@@ -379,6 +379,7 @@ public class ProductListActivity extends NavigationDrawerBaseActivity implements
 						t.send(new HitBuilders.ExceptionBuilder()
 						.setDescription(new StandardExceptionParser(ProductListActivity.this.getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e))
 						.setFatal(false).build());
+						return "0";
 					}
 		    		listItems = new ArrayList<String>();
 		    		for (int i = 0; i < jsonProductsCategoryListResponseArray.length(); i++) {
