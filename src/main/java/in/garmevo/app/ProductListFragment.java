@@ -104,10 +104,10 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemC
 			uniqueDeviceId=sharedPreferences.getString("unique_device_id","");
 			editSharedPreferences=sharedPreferences.edit();
 			editSharedPreferences.putBoolean("async_task_in_list_fragment", false);
-			// The put above is not committed yet, so this read returns the last committed value.
-			// The commit then clears the flag for later reads.
-			isAsynctaskRunning=sharedPreferences.getBoolean("async_task_in_list_fragment", false);
+			// The put above is committed first, so this read sees the cleared flag and a value
+			// left by an interrupted download does not block this one.
 			editSharedPreferences.commit();
+			isAsynctaskRunning=sharedPreferences.getBoolean("async_task_in_list_fragment", false);
 			
 			/*get the tid from home page to display of products(Devices)*/
 			
@@ -346,6 +346,7 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemC
 	@SuppressLint("UseSparseArrays")
 	public class GetDataFromJsonResponse extends AsyncTask<String, Void, String>{
 		String  jsonPorductsCategoryListResponseStatus;String fullNodeResponse,fullNodeResponseStatus;
+		String taskTid=getTid();
 		@SuppressWarnings("null")
 		protected String doInBackground(String...params){ 
 			
@@ -356,6 +357,9 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemC
 				if (getTid() == null) {
 					setTid(tids[0]);
 				}
+				if (taskTid == null) {
+					taskTid = getTid();
+				}
 				// "true" tells the service this category has no cached products yet. onPostExecute
 				// clears the product notifications only when this is "false".
 				if(returnsNID.isEmpty()  || returnsNID == null  || returnsNID.size() <= 0){
@@ -364,7 +368,7 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemC
 				else{
 					isFirstTime="false";
 				}
-				jsonPorductsCategoryListResponse=WebserviceGarmevoUtil.callWebServicesGetProductsList(cookie, getTid(),token,url,isFirstTime,uniqueDeviceId);
+				jsonPorductsCategoryListResponse=WebserviceGarmevoUtil.callWebServicesGetProductsList(cookie, taskTid,token,url,isFirstTime,uniqueDeviceId);
 			}
 			// responseMessageCode is a shared static field on WebserviceGarmevoUtil. It is read
 			// straight after each call, before any other request can overwrite it.
@@ -390,7 +394,7 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemC
 						// matches the current tid in tids. If nothing matches, the previous name
 						// stays.
 						for(int i=0;i < tids.length;i++){
-							if (tids[i] != null && tids[i].equals(getTid())) {
+							if (tids[i] != null && tids[i].equals(taskTid)) {
 								productCategoryTypeName = listProCategory[i];
 								break;
 							}
@@ -398,7 +402,7 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemC
 						
 						
 						try{
-							returnsNID=sandiskDatabaseHandler.getProductNID(getTid());
+							returnsNID=sandiskDatabaseHandler.getProductNID(taskTid);
 							// Ratings are scaled by dividing by 20 and rounding up, so "85" gives
 							// ceil(4.25) = 5 stars. Because rating starts as an empty string,
 							// every position gets ceil(0/20) = 0.
@@ -444,7 +448,8 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemC
 						}
 						
 					
-					returnsNID=sandiskDatabaseHandler.getProductNID(getTid());
+					returnsNID=sandiskDatabaseHandler.getProductNID(taskTid);
+					ArrayList<String> taskNIDs=returnsNID;
 						for(int k=0;k < nids.length;k++){
 							// Status 1 means published: the item's details are fetched and then
 							// inserted or updated. Any other number deletes the cached row. A
@@ -456,11 +461,11 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemC
 								// The database changes only when the detail request returns 200.
 								// The image below is still saved whatever that status was.
 								if(fullNodeResponseStatus.equalsIgnoreCase("200")){
-									if(!returnsNID.contains(nids[k])){
+									if(!taskNIDs.contains(nids[k])){
 										sandiskDatabaseHandler.insertProductDetailsData(nids[k],insertTID[k],
 												title[k], productCategoryTypeName,productRating.get(k),fullNodeResponse,publishedStatus[k]);
 									}
-									else if(returnsNID.contains(nids[k])){
+									else if(taskNIDs.contains(nids[k])){
 										long id = sandiskDatabaseHandler.updateProductDetailsData(nids[k],insertTID[k],
 												title[k], productCategoryTypeName,productRating.get(k),fullNodeResponse,publishedStatus[k]);
 										if(id > 0){
@@ -554,16 +559,22 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemC
 						@Override
 						public void onClick(View v){
 							String enteredPassWord = password.getText().toString().trim();
-							ProgressDialog progressBar = new ProgressDialog(getActivity());
+							final ProgressDialog progressBar = new ProgressDialog(getActivity());
 							progressBar.setCancelable(false);
 							progressBar.setMessage("Please wait...");
 							progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 							progressBar.show();
 							try{
-								// get() waits on the calling thread for the login task's status
-								// before the dialog reacts.
-								String loginResponse=new LoginBackground(userName, enteredPassWord).execute().get();
+								// The login task reports its status to onPostExecute below, where the
+								// dialog reacts.
+								new LoginBackground(userName, enteredPassWord){
+								@Override
+								protected void onPostExecute(String loginResponse){
+								super.onPostExecute(loginResponse);
 								System.out.println("loginResponse"+loginResponse);
+								if(loginResponse == null){
+									loginResponse = "";
+								}
 								if(progressBar != null){
 									progressBar.dismiss();
 								}
@@ -585,11 +596,10 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemC
 								else{
 									GarmevoUtil.showAppToast(getActivity(), "Network error occured in Application. Please try again.");
 								}
+								}
+								}.execute();
 							}
-							catch (InterruptedException e){
-								e.printStackTrace();
-							}
-							catch (ExecutionException e){
+							catch (Exception e){
 								e.printStackTrace();
 							}
 						}
@@ -634,6 +644,7 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemC
 					sessionName=JSONUtil.parseJSONResponse(jsonResponseLogin, "session_name");
 					sessionId=JSONUtil.parseJSONResponse(jsonResponseLogin, "sessid");
 					token=JSONUtil.parseJSONResponse(jsonResponseLogin, "token");
+					ProductListFragment.token=token;
 					// The cookie is built as session_name=sessid, for example "SESS1=abc". It goes
 					// into the static field and into preferences so later requests send it.
 					cookie = sessionName + "="+ sessionId;
