@@ -215,8 +215,8 @@ public class ProductTrainingActivity extends Activity {
 							finish();
 						}
 					}
-					// The web view layout is set only on this 200 path. The other branches show a
-					// dialog or a toast and never set any content view.
+					// The web view layout is set on this 200 path. The other branches show a
+					// dialog or a toast, and only a successful re-login from the dialog sets it.
 					setContentView(mWebView.getLayout());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -287,12 +287,14 @@ public class ProductTrainingActivity extends Activity {
 						progressBar.setMessage("Please wait...");
 						progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 						progressBar.show();
-						try {
-							// This login also blocks the UI thread through get(). The spinner
-							// shown above stays up until the call returns.
-							String loginResponse = new LoginBackground(userName,
-									enteredPassWord, "login_type").execute()
-									.get();
+						new LoginBackground(userName,
+								enteredPassWord, "login_type") {
+
+							// Runs on the UI thread once the login finishes, so the spinner
+							// shows while it runs.
+							@Override
+							protected void onPostExecute(String loginResponse) {
+							super.onPostExecute(loginResponse);
 							System.out.println("loginResponse" + loginResponse);
 							if (progressBar != null) {
 								progressBar.dismiss();
@@ -301,15 +303,20 @@ public class ProductTrainingActivity extends Activity {
 							// 200 closes the dialog and 406 closes it too, with a blocked-account
 							// toast. 401 and 203 keep the dialog open so the user can retry. Any
 							// other code also keeps it open and shows a network error.
-							if (loginResponse.equalsIgnoreCase("200")) {
+							if ("200".equalsIgnoreCase(loginResponse)) {
 								alertDailog.cancel();
+								HashMap<String, String> loginHeaders = new HashMap<String, String>();
+								loginHeaders.put("Cookie", cookie);
+								loginHeaders.put("token", token);
+								mWebView.loadUrl(url, loginHeaders);
+								setContentView(mWebView.getLayout());
 								ToastUserMessage.message(activity,
 										"Session has opened");
-							} else if (loginResponse.equalsIgnoreCase("401")
-									|| loginResponse.equalsIgnoreCase("203")) {
+							} else if ("401".equalsIgnoreCase(loginResponse)
+									|| "203".equalsIgnoreCase(loginResponse)) {
 								GarmevoUtil.showAppToast(activity,
 										"Invalid username or password.");
-							} else if (loginResponse.equalsIgnoreCase("406")) {
+							} else if ("406".equalsIgnoreCase(loginResponse)) {
 								alertDailog.cancel();
 								GarmevoUtil.showAppToast(activity,
 										"Maximum login attempt reached.Account is temporarily blocked.");
@@ -318,11 +325,8 @@ public class ProductTrainingActivity extends Activity {
 										"Network error occured in Application. Please try again.");
 							}
 
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						} catch (ExecutionException e) {
-							e.printStackTrace();
-						}
+							}
+						}.execute();
 
 					}
 				});
@@ -407,7 +411,6 @@ public class ProductTrainingActivity extends Activity {
 		}
 
 		mWebView.stopLoading();
-		mWebView.destroy();
 		MyLocation myLocation = new MyLocation();
 		myLocation.getLocation(this, locationResult);
 		myLocation.getLocation(this, locationResult);
@@ -434,10 +437,12 @@ public class ProductTrainingActivity extends Activity {
 		mWebView.destroy();
 		System.out.println("preSetTime Destroy: " +preSetTimeOut);
 		// Writes back the timeout saved by setTimeout before this screen changed it.
+		if (timeoutSaved) {
 		android.provider.Settings.System
 		.putInt(getContentResolver(),
 				android.provider.Settings.System.SCREEN_OFF_TIMEOUT,
 				preSetTimeOut);
+		}
 		finish();
 
 	}
@@ -610,9 +615,8 @@ public class ProductTrainingActivity extends Activity {
 								jsonResponseLogin, "session_name");
 						String sessionId = JSONUtil.parseJSONResponse(
 								jsonResponseLogin, "sessid");
-						// This local token hides the static field. The new token goes only to
-						// shared preferences, while the static token keeps its old value.
-						String token = JSONUtil.parseJSONResponse(
+						// The new token goes to the static field and to shared preferences.
+						token = JSONUtil.parseJSONResponse(
 								jsonResponseLogin, "token");
 						// The cookie has the form session_name=sessid, for example "SESSabc=123".
 						cookie = sessionName + "=" + sessionId;
