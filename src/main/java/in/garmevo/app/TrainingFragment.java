@@ -515,6 +515,7 @@ public class TrainingFragment extends Fragment implements AdapterView.OnItemClic
 						try {
 							trainingImageUrl = getDataFromResponse(
 									jsonTrainingResponse, "product", "image");
+							imgBitmapUrls = null;
 							if (trainingImageUrl.length > 0) {
 								for (int i = 0; i < trainingImageUrl.length; i++) {
 									tainingImageBitmapUrls.put(i,
@@ -576,22 +577,32 @@ public class TrainingFragment extends Fragment implements AdapterView.OnItemClic
 						}
 					}
 
+					String[] nameIds = new String[0];
+					String[] imageIds = null;
+					String[] videoIds = null;
+					String[] dateIds = null;
+					String[] takenIds = null;
 					try {
 
 						trainingName = getDataFromResponse(result, "product",
 								"training");
 
 						if (trainingName != null && trainingName.length > 0) {
+							nameIds = trainingId;
 							trainingImageUrl = getDataFromResponse(result,
 									"product", "image");
+							imageIds = trainingId;
 
 							trainingVideoUrl = getDataFromResponse(result,
 									"product", "body");
+							videoIds = trainingId;
 							trainingDate = getDataFromResponse(result,
 									"product", "date");
+							dateIds = trainingId;
 
 							trainingTaken = getDataFromResponse(result,
 									"product", "taken");
+							takenIds = trainingId;
 
 						}
 
@@ -599,35 +610,35 @@ public class TrainingFragment extends Fragment implements AdapterView.OnItemClic
 						ex.printStackTrace();
 					}
 
-					if (imgBitmapUrls.size() > 0
+					if (imgBitmapUrls != null && imgBitmapUrls.size() > 0
 							&& !imgBitmapUrls.isEmpty()) {
 						returnsTrainingNID = sandiskDatabaseHandler
 								.getTrainingId();
 
-						// trainingName, trainingDate, trainingTaken, trainingVideoUrl and
-						// imgBitmapUrls are indexed together with trainingId. This relies on each
-						// getDataFromResponse call walking the keys in the same order and keeping
-						// the same entries.
-						for (int i = 0; i < trainingId.length; i++) {
+						// trainingName is indexed with nameIds. The other values and the bitmaps
+						// are looked up by training id in the keys of their own lookup, and an
+						// entry dropped there reads as "".
+						for (int i = 0; i < nameIds.length; i++) {
 							if (!returnsTrainingNID
-									.contains(trainingId[i])) {
+									.contains(nameIds[i])) {
 								sandiskDatabaseHandler.insertTrainingData(
-										trainingId[i], trainingName[i],
-										trainingDate[i], trainingTaken[i],
-										trainingVideoUrl[i], "1");
+										nameIds[i], trainingName[i],
+										valueForId(dateIds, trainingDate, nameIds[i]),
+										valueForId(takenIds, trainingTaken, nameIds[i]),
+										valueForId(videoIds, trainingVideoUrl, nameIds[i]), "1");
 							} else {
 								sandiskDatabaseHandler
 										.updateTrainingDetails(
-												trainingId[i],
+												nameIds[i],
 												trainingName[i],
-												trainingDate[i],
-												trainingTaken[i],
-												trainingVideoUrl[i]);
+												valueForId(dateIds, trainingDate, nameIds[i]),
+												valueForId(takenIds, trainingTaken, nameIds[i]),
+												valueForId(videoIds, trainingVideoUrl, nameIds[i]));
 							}
 							// The image is saved under the training id as its file name.
 							// getOfflineData reads it back from the same Training folder by that
 							// id.
-							String filename = trainingId[i];
+							String filename = nameIds[i];
 
 							File folderDir;
 							try {
@@ -636,7 +647,7 @@ public class TrainingFragment extends Fragment implements AdapterView.OnItemClic
 										"/Training");
 								storeImagesIndevices.saveExternalPrivateStorage(
 										folderDir, filename,
-										imgBitmapUrls.get(i));
+										imgBitmapUrls.get(indexOfId(imageIds, nameIds[i])));
 
 							} catch (Exception ex) {
 								ex.printStackTrace();
@@ -654,7 +665,7 @@ public class TrainingFragment extends Fragment implements AdapterView.OnItemClic
 							.getTrainingId();
 
 					serverFetchedNids = new ArrayList<String>(
-							Arrays.asList(trainingId));
+							Arrays.asList(nameIds));
 					for (String i : returnsTrainingNIDForDelete) {
 						if (serverFetchedNids.contains(i)) {
 							int count = sandiskDatabaseHandler
@@ -664,7 +675,7 @@ public class TrainingFragment extends Fragment implements AdapterView.OnItemClic
 						}
 					}
 
-					if (imgBitmapUrls.size() > 0) {
+					if (imgBitmapUrls != null && imgBitmapUrls.size() > 0) {
 						editSharedPreferences = sharedPreferences.edit();
 						// The first-time flag is cleared only after at least one image was
 						// downloaded. A run with no images keeps requesting the first-time feed.
@@ -712,6 +723,15 @@ public class TrainingFragment extends Fragment implements AdapterView.OnItemClic
 			}
 
 		}
+	}
+
+	private static int indexOfId(String[] ids, String id) {
+		return (ids == null) ? -1 : Arrays.asList(ids).indexOf(id);
+	}
+
+	private static String valueForId(String[] ids, String[] values, String id) {
+		int index = indexOfId(ids, id);
+		return (values == null || index < 0 || index >= values.length) ? "" : values[index];
 	}
 
 	/**
