@@ -72,7 +72,7 @@ public interface GarmevoConstant {
     String WEB_SERVICES_ACCEPT = "Accept";
     String WEB_SERVICES_COOKIES = "Cookie";
     String WEB_SERVICES_HEADER_ACCEPT = "Accept";
-    String WEB_SERVICES_HEADER_CONTENT_TYPE = "Contetnt-type";
+    String WEB_SERVICES_HEADER_CONTENT_TYPE = "Content-Type";
     /**
      * Name of the request header that carries a CSRF token.
      */
