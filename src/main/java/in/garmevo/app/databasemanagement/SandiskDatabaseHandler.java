@@ -119,8 +119,12 @@ public class SandiskDatabaseHandler {
                 nid = cursor.getInt(index);
 
             }
+            cursor.close();
+            dbHandler.close();
             return nid;
         }
+        cursor.close();
+        dbHandler.close();
         return 0;
     }
 
@@ -141,8 +145,12 @@ public class SandiskDatabaseHandler {
                 int index = cursor.getColumnIndex("notificationNodeType");
                 value = cursor.getString(index);
             }
+            cursor.close();
+            dbHandler.close();
             return value;
         }
+        cursor.close();
+        dbHandler.close();
         return value;
     }
 
@@ -520,8 +528,12 @@ public class SandiskDatabaseHandler {
                 String eventNid = String.valueOf(nid);
                 productNids.add(eventNid);
             }
+            cursor.close();
+            dbHandler.close();
             return productNids;
         }
+        cursor.close();
+        dbHandler.close();
         return productNids;
     }
 
@@ -543,6 +555,7 @@ public class SandiskDatabaseHandler {
                 productTids.add(eventNid);
             }
         }
+        cursor.close();
         dbHandler.close();
         return productTids;
     }
@@ -564,6 +577,7 @@ public class SandiskDatabaseHandler {
                 newsNids.add(eventNid);
             }
         }
+        cursor.close();
         dbHandler.close();
         return newsNids;
     }
@@ -599,6 +613,7 @@ public class SandiskDatabaseHandler {
                 annoucement_nids.add(annoucementNid);
             }
         }
+        cursor.close();
         dbHandler.close();
         return annoucement_nids;
     }
@@ -622,6 +637,7 @@ public class SandiskDatabaseHandler {
                 annoucement_fids.add(fid);
             }
         }
+        cursor.close();
         dbHandler.close();
         return annoucement_fids;
     }
@@ -658,6 +674,7 @@ public class SandiskDatabaseHandler {
             }
 
         }
+        cursor.close();
         dbHandler.close();
         return annoucementUrls;
     }
@@ -698,6 +715,7 @@ public class SandiskDatabaseHandler {
             }
         }
 
+        cursor.close();
         dbHandler.close();
         return listData;
     }
@@ -735,6 +753,7 @@ public class SandiskDatabaseHandler {
                 newsDetailsBean.add(newsDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return newsDetailsBean;
     }
@@ -758,8 +777,12 @@ public class SandiskDatabaseHandler {
                 prodCatDB.setProductCategoryName(cursor.getString(cursor.getColumnIndex("product_category_name")));
                 productCategoryBean.add(prodCatDB);
             }
+            cursor.close();
+            dbHandler.close();
             return productCategoryBean;
         }
+        cursor.close();
+        dbHandler.close();
         return productCategoryBean;
     }
 
@@ -801,6 +824,7 @@ public class SandiskDatabaseHandler {
                 productDetailsBean.add(prodDetailsDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return productDetailsBean;
     }
@@ -849,6 +873,7 @@ public class SandiskDatabaseHandler {
                 userProfileBean.add(userProfileDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return userProfileBean;
     }
@@ -879,6 +904,7 @@ public class SandiskDatabaseHandler {
 
             }
         }
+        cursor.close();
         dbHandler.close();
         return response;
     }
@@ -910,6 +936,7 @@ public class SandiskDatabaseHandler {
 
             }
         }
+        cursor.close();
         dbHandler.close();
         return response;
     }
@@ -942,6 +969,7 @@ public class SandiskDatabaseHandler {
 
             }
         }
+        cursor.close();
         dbHandler.close();
         return response;
     }
@@ -967,6 +995,7 @@ public class SandiskDatabaseHandler {
                 trainingNodeList.add(trainingNodeId);
             }
         }
+        cursor.close();
         dbHandler.close();
         return trainingNodeList;
     }
@@ -1004,6 +1033,7 @@ public class SandiskDatabaseHandler {
             }
 
         }
+        cursor.close();
         dbHandler.close();
         return trainingDetailsBean;
     }
@@ -1087,6 +1117,7 @@ public class SandiskDatabaseHandler {
 
             }
         }
+        cursor.close();
         dbHandler.close();
         return response;
     }
@@ -1195,6 +1226,7 @@ public class SandiskDatabaseHandler {
         if(mCount.moveToFirst())
             count=mCount.getInt(0);
 
+        mCount.close();
         dbHandler.close();
         return count;
     }
@@ -1249,6 +1281,7 @@ public class SandiskDatabaseHandler {
                 customerListBean.add(customerDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return customerListBean;
     }
@@ -1373,6 +1406,7 @@ public class SandiskDatabaseHandler {
             }
         }
 
+        cursor.close();
         dbHandler.close();
         return customerPitchItemListBean;
     }
@@ -1405,6 +1439,7 @@ public class SandiskDatabaseHandler {
                 detailingDocumentListBean.add(detailingDocumentListDB);
             }
         }
+        cursor.close();
         // The beans hold only ints and strings copied out of the cursor, so they stay usable after
         // the handler is closed.
         dbHandler.close();
@@ -1427,6 +1462,7 @@ public class SandiskDatabaseHandler {
                 response = cursor.getString(cursor.getColumnIndex("detailingDocument_item_file_name"));
             }
         }
+        cursor.close();
         dbHandler.close();
         return response;
     }
@@ -1445,6 +1481,7 @@ public class SandiskDatabaseHandler {
                 arrayList.add(String.valueOf(cursor.getInt(cursor.getColumnIndex("item_pid"))));
             }
         }
+        cursor.close();
         dbHandler.close();
         return arrayList;
     }
@@ -1470,6 +1507,7 @@ public class SandiskDatabaseHandler {
                 arrayList.add(cCPId);
             }
         }
+        cursor.close();
         dbHandler.close();
         return arrayList;
     }
@@ -1492,6 +1530,7 @@ public class SandiskDatabaseHandler {
                 arrayList.add(cId);
             }
         }
+        cursor.close();
         dbHandler.close();
         return arrayList;
     }
@@ -1574,6 +1613,7 @@ public class SandiskDatabaseHandler {
                 startPitchBean.add(startPitchBeanDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return startPitchBean;
     }
@@ -1647,6 +1687,7 @@ public class SandiskDatabaseHandler {
                 arrayList.add(response);
             }
         }
+        cursor.close();
         dbHandler.close();
         return arrayList;
     }
@@ -1665,6 +1706,7 @@ public class SandiskDatabaseHandler {
                 arrayList.add(response);
             }
         }
+        cursor.close();
         dbHandler.close();
         return arrayList;
     }
@@ -1689,6 +1731,7 @@ public class SandiskDatabaseHandler {
                 pitchTrackerDetails.add(pitchTrackerDetailsBeanDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return pitchTrackerDetails;
     }
@@ -1712,6 +1755,7 @@ public class SandiskDatabaseHandler {
                 response = cursor.getString(cursor.getColumnIndex("product_name"));
             }
         }
+        cursor.close();
         dbHandler.close();
         return response;
     }
@@ -1752,6 +1796,7 @@ public class SandiskDatabaseHandler {
                 customerPitchListBeans.add(customerPitchListBeanDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return customerPitchListBeans;
     }
@@ -1813,6 +1858,7 @@ public class SandiskDatabaseHandler {
                 customerQuestionListBeans.add(customerQuestionListBeansDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return customerQuestionListBeans;
     }
@@ -1951,7 +1997,7 @@ public class SandiskDatabaseHandler {
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 PitchWizardProcedureLayerBean pitchWizardProcedureLayerBeansDB = new PitchWizardProcedureLayerBean();
-                pitchWizardProcedureLayerBeansDB.setProcedureId(cursor.getInt(cursor.getColumnIndex("pitch_wizard_id")));
+                pitchWizardProcedureLayerBeansDB.setPitchWizardId(cursor.getInt(cursor.getColumnIndex("pitch_wizard_id")));
                 pitchWizardProcedureLayerBeansDB.setProcedureId(cursor.getInt(cursor.getColumnIndex("procedure_id")));
                 pitchWizardProcedureLayerBeansDB.setLayerId(cursor.getInt(cursor.getColumnIndex("layer_id")));
                 pitchWizardProcedureLayerBeansDB.setProcedureName(cursor.getString(cursor.getColumnIndex("procedure_name")));
@@ -1964,6 +2010,7 @@ public class SandiskDatabaseHandler {
                 pitchWizardProcedureLayerBeans.add(pitchWizardProcedureLayerBeansDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return pitchWizardProcedureLayerBeans;
     }
@@ -1990,6 +2037,7 @@ public class SandiskDatabaseHandler {
                 arrayList.add(customerId);
             }
         }
+        cursor.close();
         dbHandler.close();
         return arrayList;
     }
@@ -2029,6 +2077,7 @@ public class SandiskDatabaseHandler {
                 pitchWizardProcedureLayerBeans.add(pitchWizardProcedureLayerBeansDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return pitchWizardProcedureLayerBeans;
     }
@@ -2088,6 +2137,7 @@ public class SandiskDatabaseHandler {
                 procedureKYCBeans.add(procedureKYCBeansDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return procedureKYCBeans;
     }
@@ -2121,6 +2171,7 @@ public class SandiskDatabaseHandler {
                 procedureKYCBean.add(procedureKYCBeanDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return procedureKYCBean;
     }
@@ -2144,6 +2195,7 @@ public class SandiskDatabaseHandler {
                 productDetailsBean.add(prodDetailsDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return productDetailsBean;
     }
@@ -2231,6 +2283,7 @@ public class SandiskDatabaseHandler {
                 // Index 0 is per_box_retail_hospital, because it is the only column selected.
                 price = cursor.getString(0);
         }
+        cursor.close();
         dbHandler.close();
         return price;
     }
@@ -2266,6 +2319,7 @@ public class SandiskDatabaseHandler {
                 customerCodeSearchBeans.add(customerCodeSearchBeanDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return customerCodeSearchBeans;
     }
@@ -2300,6 +2354,7 @@ public class SandiskDatabaseHandler {
             }
         }
 
+        cursor.close();
         dbHandler.close();
         return customerCodeSearchBeans;
     }
@@ -2375,6 +2430,7 @@ public class SandiskDatabaseHandler {
             }
         }
 
+        cursor.close();
         dbHandler.close();
         return procedureKYCUpadateDetailBean;
     }
@@ -2410,6 +2466,7 @@ public class SandiskDatabaseHandler {
                 procedureKYCUpadateDetailBean.add(procedureKYCUpadateDetailBeanDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return procedureKYCUpadateDetailBean;
     }
@@ -2519,6 +2576,7 @@ public class SandiskDatabaseHandler {
                 }
             }
         }
+        cursor.close();
         dbHandler.close();
         return response;
     }
@@ -2588,6 +2646,7 @@ public class SandiskDatabaseHandler {
                 customerPendingMeetingBean.add(CustomerPendingMeetingBeanDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return customerPendingMeetingBean;
     }
@@ -2613,6 +2672,7 @@ public class SandiskDatabaseHandler {
                 }
             }
         }
+        cursor.close();
         dbHandler.close();
         return entityIdList;
     }
@@ -2782,6 +2842,7 @@ public class SandiskDatabaseHandler {
                 }
             } while (mCount.moveToNext());
         }
+        mCount.close();
         dbHandler.close();
         return count;
     }
@@ -2803,6 +2864,7 @@ public class SandiskDatabaseHandler {
                 }
             } while (mCount.moveToNext());
         }
+        mCount.close();
         dbHandler.close();
         return count;
     }
@@ -2815,6 +2877,7 @@ public class SandiskDatabaseHandler {
         if (mCount.moveToFirst()) {
             count = mCount.getInt(0);
         }
+        mCount.close();
         dbHandler.close();
         return count;
     }
@@ -2827,6 +2890,7 @@ public class SandiskDatabaseHandler {
         if (mCount.moveToFirst()) {
             count = mCount.getCount();
         }
+        mCount.close();
         dbHandler.close();
         return count;
     }
@@ -2839,6 +2903,7 @@ public class SandiskDatabaseHandler {
         if (mCount.moveToFirst()) {
             count = mCount.getInt(0);
         }
+        mCount.close();
         dbHandler.close();
         return count;
     }
@@ -2851,6 +2916,7 @@ public class SandiskDatabaseHandler {
         if (mCount.moveToFirst()) {
             count = mCount.getCount();
         }
+        mCount.close();
         dbHandler.close();
         return count;
     }
@@ -2879,6 +2945,7 @@ public class SandiskDatabaseHandler {
                 lastReportListBean.add(lastReportListBeanDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return lastReportListBean;
     }
@@ -2900,6 +2967,7 @@ public class SandiskDatabaseHandler {
                 lastReportListBean.add(lastReportListBeanDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return lastReportListBean;
     }
@@ -2914,6 +2982,7 @@ public class SandiskDatabaseHandler {
         if (cursor.getCount() > 0 && cursor != null)
             if (cursor.moveToNext())
                 str = cursor.getString(0);
+        cursor.close();
         dbHandler.close();
         return str;
     }
@@ -2931,6 +3000,7 @@ public class SandiskDatabaseHandler {
                 sid = cursor.getString(cursor.getColumnIndex("last_report_sid"));
             }
         }
+        cursor.close();
         dbHandler.close();
         return sid;
     }
@@ -2952,6 +3022,7 @@ public class SandiskDatabaseHandler {
                 lastReportUserDisplayBean.add(lastReportUserDisplayBeanDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return lastReportUserDisplayBean;
     }
@@ -2968,6 +3039,7 @@ public class SandiskDatabaseHandler {
                 response = cursor.getString(cursor.getColumnIndex("question_title"));
             }
         }
+        cursor.close();
         dbHandler.close();
         return response;
     }
@@ -2998,6 +3070,7 @@ public class SandiskDatabaseHandler {
                 pendingSubmissionBean.add(pendingSubmissionBeanDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return pendingSubmissionBean;
     }
@@ -3103,6 +3176,7 @@ public class SandiskDatabaseHandler {
                 demographicKYCFieldConfigBean.add(demographicKYCFieldConfigDB);
             }
         }
+        cursor.close();
         dbHandler.close();
         return demographicKYCFieldConfigBean;
     }
@@ -3158,6 +3232,8 @@ public class SandiskDatabaseHandler {
                 demographicKYCDataBeans.add(demographicKYCDataBeanDB);
             }
         }
+        if (cursor != null)
+            cursor.close();
         dbHandler.close();
         return demographicKYCDataBeans;
     }
@@ -3187,6 +3263,7 @@ public class SandiskDatabaseHandler {
                     demographicKYCDataBeans.add(demographicKYCDataBeanDB);
                 }
             }
+            cursor.close();
             dbHandler.close();
             return demographicKYCDataBeans;
         }
@@ -3271,6 +3348,7 @@ public class SandiskDatabaseHandler {
                 trainingNodeList.add(trainingId);
             }
         }
+        cursor.close();
         dbHandler.close();
         return trainingNodeList;
     }
@@ -3363,6 +3441,7 @@ public class SandiskDatabaseHandler {
             if (cursor.moveToFirst()) {
                 res = cursor.getString(0);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -3389,6 +3468,7 @@ public class SandiskDatabaseHandler {
                     item.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -3418,6 +3498,7 @@ public class SandiskDatabaseHandler {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         dbHandler.close();
         return list;
     }
@@ -3473,6 +3554,7 @@ public class SandiskDatabaseHandler {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         dbHandler.close();
         return list;
     }
@@ -3511,6 +3593,8 @@ public class SandiskDatabaseHandler {
                 i++;
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        dbHandler.close();
         return count;
     }
 
@@ -3567,6 +3651,8 @@ public class SandiskDatabaseHandler {
         if (mCount.moveToFirst()) {
             total = mCount.getInt(0);
         }
+        mCount.close();
+        dbHandler.close();
         return total;
     }
 
@@ -3626,6 +3712,8 @@ public class SandiskDatabaseHandler {
                 list.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        dbHandler.close();
         return list;
     }
 
@@ -4573,8 +4661,8 @@ public class SandiskDatabaseHandler {
                     case 3:
                     case 4:
                         // newVersion always equals VERSION_NAME, which is 10 here. For old
-                        // versions 1 to 4 this branch therefore runs, and the newVersion == 7
-                        // branch below does not.
+                        // versions 1 to 4 this branch therefore runs, and so does the pitch
+                        // wizard branch below.
                         if(newVersion != 7) {
                             String CREATE_DETAILING_DOCUMENT_ITEM_LIST_TABLE = "CREATE TABLE IF NOT EXISTS "
                                     + "detailingDocumentItemListTable(detailingDocument_item_product_nid"
@@ -4618,7 +4706,10 @@ public class SandiskDatabaseHandler {
 
                         }
 
-                        if(newVersion==7) {
+                    // Versions 5 and 6 already have the customer and schedule tables.
+                    case 5:
+                    case 6:
+                        if(newVersion>=7) {
 
                             // Dropping first discards existing rows and gives the table the
                             // current column layout, which IF NOT EXISTS alone would not change.
