@@ -314,7 +314,7 @@ public class WebServicesPitchPerfectUtil {
 
 		WebserviceClient client = new WebserviceClient();
 		try {
-			client.CallWebservice(RequestMethod.GET, sendPitchDataUrl,
+			client.CallWebservice(RequestMethod.POST, sendPitchDataUrl,
 					headerServices, paramsService);
 
 		} catch (Exception ex) {
