@@ -184,6 +184,7 @@ public class AnnouncementDetailsActivity extends NavigationDrawerBaseActivity im
 		// A tracker id of "0" turns off screen tracking here and the activity-stop report in
 		// onStop.
 		if(!trackerId.equals("0")){
+			GoogleAnalytics.getInstance(this).reportActivityStart(this);
 			t.setScreenName("Announcement Details Page: "+announcementTitle+"("+nid+")");
 			//Send a screen view
 		    t.send(new HitBuilders.AppViewBuilder().build());

@@ -175,6 +175,7 @@ public class AnnouncementListActivity extends NavigationDrawerBaseActivity
 		// A tracker id of "0" turns off screen-view and stop reporting only. Exception hits are
 		// still sent.
 		if (!trackerId.equals("0")) {
+			GoogleAnalytics.getInstance(this).reportActivityStart(this);
 			t.setScreenName("Announcement List Page");
 			t.send(new HitBuilders.AppViewBuilder().build());
 		}

@@ -351,6 +351,7 @@ public class CustomerUpdatePOBActivity extends Activity {
 		super.onStart();
 		// A tracker id of "0" turns off screen tracking here and in onStop.
 		if (!trackerId.equals("0")) {
+			GoogleAnalytics.getInstance(this).reportActivityStart(this);
 			t.setScreenName("Update POB Page");
 			t.send(new HitBuilders.AppViewBuilder().build());
 		}

@@ -478,6 +478,7 @@ public class CustomerUpdatePOBConfirmActivity extends Activity{
 			super.onStart();
 			// When the tracker_id resource equals "0", no screen-view hit is sent.
 			if(!trackerId.equals("0")) {
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		t.setScreenName("Update POB Confirm  Page");
 		t.send(new HitBuilders.AppViewBuilder().build());
 			}

@@ -179,6 +179,7 @@ public class HomePageActivity extends NavigationDrawerBaseActivity {
 		// When the tracker_id resource is "0", no screen view is sent and onStop skips
 		// reportActivityStop.
 		if (!trackerId.equals("0")) {
+			GoogleAnalytics.getInstance(this).reportActivityStart(this);
 			t.setScreenName("Home Page");
 			t.send(new HitBuilders.AppViewBuilder().build());
 		}

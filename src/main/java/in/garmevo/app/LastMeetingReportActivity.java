@@ -161,6 +161,7 @@ public class LastMeetingReportActivity extends Activity {
 		super.onStart();
 		// A tracker id of "0" turns off screen views and stop reports.
 		if (!trackerId.equals("0")) {
+			GoogleAnalytics.getInstance(this).reportActivityStart(this);
 			// Set screen name.
 			t.setScreenName("Last 30 Meeting Report Page");
 

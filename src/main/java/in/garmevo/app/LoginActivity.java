@@ -171,6 +171,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		super.onStart();
 		// A tracker id of "0" turns off screen-view hits here and the stop report in onStop.
 		if(!trackerId.equals("0")){
+			GoogleAnalytics.getInstance(this).reportActivityStart(this);
 			// Set screen name.
 			t.setScreenName("Login Page");
 			// Send a screen view.

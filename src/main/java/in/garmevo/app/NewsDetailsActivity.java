@@ -102,6 +102,7 @@ public class NewsDetailsActivity extends in.garmevo.app.NavigationDrawerBaseActi
 		super.onStart();
 		// A tracker id of "0" turns analytics off. onStop checks the same value.
 		if(!trackerId.equals("0")){
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		// Set screen name.
 		t.setScreenName("News Details Page");
 

@@ -404,6 +404,7 @@ public class ProductBrochureActivity extends Activity{
 			// in onStop.
 			if(!trackerId.equals("0"))
 			{
+			GoogleAnalytics.getInstance(this).reportActivityStart(this);
 			t.setScreenName("Product Brochure Page");
 			t.send(new HitBuilders.AppViewBuilder().build());
 			}

@@ -190,6 +190,7 @@ public class ProductDetailsActivity extends NavigationDrawerBaseActivity impleme
         
         // The screen name carries the product, e.g. "Product Details Page:Cruzer(42)".
         if (!trackerId.equals("0")){
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         t.setScreenName("Product Details Page:"+productName+"("+nid+")");
         t.send(new HitBuilders.AppViewBuilder().build());
         }

@@ -41,6 +41,7 @@ public class ProductDetailsLeftFragment extends Fragment {
 		public void onStart() {
 		    super.onStart();
 		    if (!trackerId.equals("0")){
+		    GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
 		    t.setScreenName("Product Description Page("+nid+")");
 		    t.send(new HitBuilders.AppViewBuilder().build());
 		    }

@@ -63,6 +63,7 @@ public class ProductDetailsPagerThirdFragment extends Fragment{
 	    super.onStart();
 	    // A tracker id of "0" disables the screen hit, e.g. "Product Features Page(42)".
 	    if (!trackerId.equals("0")){
+	    GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
 	    t.setScreenName("Product Features Page("+pageNid+")");
 	    t.send(new HitBuilders.AppViewBuilder().build());
 	    }

@@ -90,6 +90,7 @@ public class ProductDetailsRightFragment extends Fragment {
 		super.onStart();
 		// A tracker id of "0" turns off the screen hit here and the stop report in onStop.
 		if (!trackerId.equals("0")) {
+			GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
 			tracker.setScreenName("Product Key Points Page(" + nid + ")");
 			tracker.send(new HitBuilders.AppViewBuilder().build());
 

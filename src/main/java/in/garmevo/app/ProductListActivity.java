@@ -197,6 +197,7 @@ public class ProductListActivity extends NavigationDrawerBaseActivity implements
 			
 			// A tracker id of "0" turns off screen and stop reporting.
 			if(!trackerId.equals("0")){
+				GoogleAnalytics.getInstance(this).reportActivityStart(this);
 				t.setScreenName("Product List Page");
 				t.send(new HitBuilders.AppViewBuilder().build());
 			}

@@ -386,6 +386,7 @@ public class ProductTrainingActivity extends Activity {
 		super.onStart();
 		// A tracker id of "0" turns off screen hits. onStop checks the same value.
 		if (!trackerId.equals("0")) {
+			GoogleAnalytics.getInstance(this).reportActivityStart(this);
 			t.setScreenName("Product List Page");
 			t.send(new HitBuilders.AppViewBuilder().build());
 		}
