@@ -680,6 +680,7 @@ View.OnClickListener {
 
 			@Override
 			protected String doInBackground(Void... params) {
+				HttpClient httpClient = new DefaultHttpClient();
 				try {
 					String url = getResources().getString(
 							R.string.GARMEVO_SERVER_URL);
@@ -691,7 +692,6 @@ View.OnClickListener {
 					sandiskDatabaseHandler.insertPendingSubmissionData(
 							jsonCompleteData.toString(), guid);
 
-					HttpClient httpClient = new DefaultHttpClient();
 					HttpPost httpPost = new HttpPost(new StringBuilder(url).append("insertcheckin/checkin_detail_insert").toString());
 
 					StringEntity se = new StringEntity(jsonHead.toString());
@@ -721,6 +721,8 @@ View.OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 				return "FALSE";
 

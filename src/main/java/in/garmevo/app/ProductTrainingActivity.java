@@ -518,6 +518,7 @@ public class ProductTrainingActivity extends Activity {
 				// Stays "FALSE" on any exception. Otherwise it becomes the "result" field of the
 				// reply.
 				String result = "FALSE";
+				HttpClient httpClient = new DefaultHttpClient();
 				try {
 					JSONObject fullHead = new JSONObject();
 					JSONObject jsonhead = new JSONObject();
@@ -534,7 +535,6 @@ public class ProductTrainingActivity extends Activity {
 					jsonCompleteData.put(json);
 					fullHead.put("data", jsonCompleteData);
 
-					HttpClient httpClient = new DefaultHttpClient();
 					HttpPost httpPost = new HttpPost(url
 							+ "training_location/insert");
 					StringEntity se = new StringEntity(fullHead.toString());
@@ -557,6 +557,8 @@ public class ProductTrainingActivity extends Activity {
 							+ ">>" + postDataResponseStatus);
 				} catch (Exception ex) {
 					ex.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 				return result;
 			}

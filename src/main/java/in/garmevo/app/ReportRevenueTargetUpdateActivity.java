@@ -167,13 +167,13 @@ private void uploadDataToServer(final String id) {
 			protected String doInBackground(Void... params) {
 
 				
+				HttpClient httpClient = new DefaultHttpClient();
 				try {
 
 					String url = getResources().getString(R.string.GARMEVO_SERVER_URL);
 					JSONObject jsonHead=new JSONObject();
 					jsonHead.put("data", jsonCompleteData);
 					System.out.println("" + jsonCompleteData);
-					HttpClient httpClient = new DefaultHttpClient();
 					HttpPost httpPost = new HttpPost(url + "target_revenue/insert");
 					StringEntity entity = new StringEntity(jsonHead.toString());
 					entity.setContentType(new BasicHeader("Content-Type", "application/json"));
@@ -200,6 +200,8 @@ private void uploadDataToServer(final String id) {
 
 					e.printStackTrace();
 					return "FALSE";
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 				
 			}

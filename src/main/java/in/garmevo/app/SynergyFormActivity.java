@@ -279,12 +279,12 @@ public class SynergyFormActivity extends NavigationDrawerBaseActivity {
 			protected String doInBackground(Void... arg0) {
 				String result = "FALSE";
 
+				HttpClient httpClient = new DefaultHttpClient();
 				try {
 
 					JSONObject jsonHead = new JSONObject();
 					jsonHead.put("data", response);
 
-					HttpClient httpClient = new DefaultHttpClient();
 					HttpPost httpPost = new HttpPost(url + "synergy_form_upload/retrieve");
 					StringEntity se = new StringEntity(jsonHead.toString());
 					se.setContentType(new BasicHeader("Content-Type", "application/json"));
@@ -311,6 +311,8 @@ public class SynergyFormActivity extends NavigationDrawerBaseActivity {
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					result = "FALSE";
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 				return result;
 			}

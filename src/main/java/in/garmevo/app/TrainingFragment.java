@@ -960,6 +960,7 @@ public class TrainingFragment extends Fragment implements AdapterView.OnItemClic
 			@Override
 			protected String doInBackground(Void... unused) {
 				String responseMessage = "FALSE";
+				HttpClient httpClient = new DefaultHttpClient();
 				try {
 
 					JSONObject fullHead = new JSONObject();
@@ -977,7 +978,6 @@ public class TrainingFragment extends Fragment implements AdapterView.OnItemClic
 					jsonCompleteData.put(json);
 
 					fullHead.put("data", jsonCompleteData);
-					HttpClient httpClient = new DefaultHttpClient();
 					// The path is appended directly, so url must end with a separator.
 					HttpPost httpPost = new HttpPost(url
 							+ "training_location/insert");
@@ -1007,6 +1007,8 @@ public class TrainingFragment extends Fragment implements AdapterView.OnItemClic
 				} catch (Exception ex) {
 					responseMessage = "FALSE";
 					ex.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 
 				return responseMessage;
