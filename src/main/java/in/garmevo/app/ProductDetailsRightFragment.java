@@ -41,6 +41,7 @@ public class ProductDetailsRightFragment extends Fragment {
 	private static String cookie;
 	private static String token;
 	private static String nid;
+	private String pageNid;
 	private static String trackerId;
 	private static String nodeJsonResponseString;
 	private ArrayList<String> webImageList = new ArrayList<String>();
@@ -91,7 +92,7 @@ public class ProductDetailsRightFragment extends Fragment {
 		// A tracker id of "0" turns off the screen hit here and the stop report in onStop.
 		if (!trackerId.equals("0")) {
 			GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
-			tracker.setScreenName("Product Key Points Page(" + nid + ")");
+			tracker.setScreenName("Product Key Points Page(" + pageNid + ")");
 			tracker.send(new HitBuilders.AppViewBuilder().build());
 
 		}
@@ -112,9 +113,10 @@ public class ProductDetailsRightFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		SandiskDatabaseHandler db;
 		db = new SandiskDatabaseHandler(getActivity());
-		// nid is the static value from the latest newInstance call, not this fragment's own
-		// arguments.
-		nodeJsonResponseString = db.getProductNodeResponse(nid);
+		// The pager builds this page without arguments, so the product then comes from the host
+		// activity's intent.
+		pageNid = getArguments() != null ? getArguments().getString("nid") : getActivity().getIntent().getStringExtra("nid");
+		nodeJsonResponseString = db.getProductNodeResponse(pageNid);
 		String getTechSpec = ProductCategoryIds
 				.parseJSONResponseToGetVidOfProductsFromVocabulary(
 						nodeJsonResponseString,
