@@ -3821,7 +3821,7 @@ public class SandiskDatabaseHandler {
          * onUpgrade with the stored number as oldVersion and this value as newVersion. Any table
          * added to onCreate therefore also needs a matching step in onUpgrade.
          */
-        private static final int VERSION_NAME = 10;
+        private static final int VERSION_NAME = 11;
         private static final String PT_START_TIME = "start_time";
         private static final String PT_CREATED_BY = "created_by";
         private static final String PT_GUID = "guid";
@@ -4308,7 +4308,7 @@ public class SandiskDatabaseHandler {
         public void onCreate(SQLiteDatabase db) {
             // One try covers every statement, so the first failure skips every table after it. The
             // exception is not rethrown, so the helper commits the tables made so far and records
-            // version 10. onCreate will not run again for that file.
+            // version 11. onCreate will not run again for that file.
             try {
                 // Tables that keep a server id follow one pattern: an underscore-prefixed
                 // AUTOINCREMENT local key, plus the server id as NOT NULL UNIQUE. Inserting the
@@ -4660,7 +4660,7 @@ public class SandiskDatabaseHandler {
                     case 2:
                     case 3:
                     case 4:
-                        // newVersion always equals VERSION_NAME, which is 10 here. For old
+                        // newVersion always equals VERSION_NAME, which is 11 here. For old
                         // versions 1 to 4 this branch therefore runs, and so does the pitch
                         // wizard branch below.
                         if(newVersion != 7) {
@@ -4819,9 +4819,11 @@ public class SandiskDatabaseHandler {
                             + "data VARCHAR(255)"
                             + ");";
                     db.execSQL(POB_REPORT_PENIDNG_TABLE);
+                    // Version 10 installs need only the target table.
+                    case 10:
                     db.execSQL(CREATE_TARGET_REVENUE_TABLE);
 
-                    // This is the only break. Version 9, and every case that falls into it, stops
+                    // This is the only break. Version 10, and every case that falls into it, stops
                     // here.
                     break;
                 }
