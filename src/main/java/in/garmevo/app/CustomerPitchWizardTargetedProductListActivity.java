@@ -35,12 +35,12 @@ public class CustomerPitchWizardTargetedProductListActivity extends
 		NavigationDrawerBaseActivity implements AdapterView.OnItemClickListener {
 
 	ListView currentProductsList;
-	static HashMap<Integer, Bitmap> dbimgBitmapUrls;
+	HashMap<Integer, Bitmap> dbimgBitmapUrls;
 	HashMap<Integer, String> targetNid,questionNid;
-	private static String[] currentProductName,targetedNids,question;
+	private String[] currentProductName,targetedNids,question;
 	SandiskDatabaseHandler sandiskDatabaseHandler;
 	SharedPreferences sharedPreferences;
-	private static String pid,layerName,clickedLayerId,clickedProcedureId,clickedCurrentProductNid;
+	private String pid,layerName,clickedLayerId,clickedProcedureId,clickedCurrentProductNid;
 	private static Boolean isPitchAlreadyRunning;
 	Intent intent;
 	TextView CustomerName, CustomerAddress1, CustomerAddress2,
@@ -105,7 +105,7 @@ public class CustomerPitchWizardTargetedProductListActivity extends
 		it.putExtra("lyrid", clickedLayerId);
 		it.putExtra("sgmntid", clickedProcedureId);
 		it.putExtra("pid", pid);
-		// Position indexes the static arrays filled by getDataLocally, so the list order must
+		// Position indexes the arrays filled by getDataLocally, so the list order must
 		// match their order.
 		it.putExtra("to_nid", targetedNids[position]);
 		it.putExtra("question", question[position]);
