@@ -41,6 +41,7 @@ public class CustomerPendingMeetingsActivity extends NavigationDrawerBaseActivit
 AdapterView.OnItemClickListener{
     public ListView customerList;
     public ProgressDialog progressBar;
+    private AsyncTask<Void, Void, String> pendingMeetingTask;
     private static String jsonPendingMeetingResponse;
     private static String cookie;
     private static String token;
@@ -219,7 +220,7 @@ AdapterView.OnItemClickListener{
 
     /*To get Customer Data in background Operation*/
     private void customerDataInBackground() {
-        new AsyncTask<Void, Void, String>() {
+        pendingMeetingTask = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 // "FALSE" marks failure. A non-200 code or an exception leaves it in place, and
@@ -282,12 +283,23 @@ AdapterView.OnItemClickListener{
     }
 
     @Override
+    protected void onDestroy() {
+        if (pendingMeetingTask != null) {
+            pendingMeetingTask.cancel(false);
+        }
+        if (progressBar != null && progressBar.isShowing()) {
+            progressBar.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SearchCustomerBean data = customerPendingMeetingListArrayAdapter.getSelectedItem(position);
         // List positions do not match db* indexes once rows are skipped or filtered, so the
         // contact person id is looked up instead. indexOf takes the first slot that holds that id.
         int clickedIndex = Arrays.asList(dbcontactPersonId).indexOf(data.getCustomerContactPersonId());
-        String clickedItemName =(String) customerList.getSelectedItem();
+        Object clickedItemName = customerList.getSelectedItem();
         int clickedItemId = (int) customerList.getItemIdAtPosition(position);
         System.out.println("clickedItemId: "+clickedItemId);
         System.out.println("clickedItemName: "+clickedItemName);
