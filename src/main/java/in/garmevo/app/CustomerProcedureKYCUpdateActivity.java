@@ -280,7 +280,7 @@ public class CustomerProcedureKYCUpdateActivity extends NavigationDrawerBaseActi
 					procedureNids = getDataFromResponse(result, "tid");
 					getDataFromResponse(result, "layers");
 
-					for (int i = 0; i < procedureNids.length; i++) {
+					for (int i = 0; procedureNids != null && i < procedureNids.length; i++) {
 						for (int j = 0; j < layerTidDetails.get(Integer.parseInt(procedureNids[i])).size(); j++) {
 							ProcedureKYCBean procedureKYCBean = new ProcedureKYCBean();
 							procedureKYCBean.setProcedureId(Integer.parseInt(procedureNids[i]));
@@ -406,22 +406,26 @@ public class CustomerProcedureKYCUpdateActivity extends NavigationDrawerBaseActi
 						JSONObject jsonObj = jsonObject
 								.getJSONObject(currentKey);
 						
+						// Every field is read before anything is added, so each pass skips the
+						// same entries and index i stays aligned across passes.
+						String procedureName = jsonObj.getString("procedure");
+						String tid = jsonObj.getString("tid");
+						List<String> listLayerName = new ArrayList<>();
+						List<String> listLayerId = new ArrayList<>();
+						JSONArray jsonLayer = jsonObj.getJSONArray("layers");
+						for(int i =0; i < jsonLayer.length(); i++) {
+							String layerName = jsonLayer.getJSONObject(i).getString("layer").toString();
+							String layerId = jsonLayer.getJSONObject(i).getString("tid").toString();
+							listLayerName.add(layerName);
+							listLayerId.add(layerId);
+						}
+						int procedureTid = Integer.parseInt(tid);
 						if (attributeName.equalsIgnoreCase("procedure")) {
-							listItems.add(jsonObj.getString(attributeName));
+							listItems.add(procedureName);
 						} else if (attributeName.equalsIgnoreCase("tid")) {
-							List<String> listLayerName = new ArrayList<>();
-							List<String> listLayerId = new ArrayList<>();
-							listItems.add(jsonObj.getString(attributeName));
-							String tid = jsonObj.getString(attributeName);
-							JSONArray jsonLayer = jsonObj.getJSONArray("layers");
-							for(int i =0; i < jsonLayer.length(); i++) {
-								String layerName = jsonLayer.getJSONObject(i).getString("layer").toString();
-								String layerId = jsonLayer.getJSONObject(i).getString("tid").toString();
-								listLayerName.add(layerName);
-								listLayerId.add(layerId);
-							}
-							layerNameDetails.put(Integer.parseInt(tid),listLayerName);
-							layerTidDetails.put(Integer.parseInt(tid),listLayerId);
+							listItems.add(tid);
+							layerNameDetails.put(procedureTid,listLayerName);
+							layerTidDetails.put(procedureTid,listLayerId);
 						}
 
 					} catch (Exception ex) {
