@@ -213,6 +213,19 @@ public class CallReportTest {
         assertTrue(db.getStartedPitchData("").isEmpty());
     }
 
+    @Test
+    public void submitBeforeTheQuestionsEverLoadedKeepsThePitch() {
+        HomePageActivity home = signInWithCatalogue();
+        CustomerPitchItemsListActivity items = pitchItems(hub(home), 0);
+        items.findViewById(R.id.startPitchButton).performClick();
+        items.findViewById(R.id.endPitchButton).performClick();
+        prefs().edit().putBoolean("is_first_time_question_list", true).commit();
+        online(false);
+        pendingForm(home, 0, 1).findViewById(R.id.submitPitchButton).performClick();
+        assertEquals(1, db.getStartedPitchData("").size());
+        assertTrue(db.getPendingSubmissionData().isEmpty());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Drawer, Pending Submissions (expecting the given number of rows), the row: its form. */

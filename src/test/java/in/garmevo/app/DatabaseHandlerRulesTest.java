@@ -3,7 +3,11 @@ package in.garmevo.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import in.garmevo.app.POJO.CustomerCodeSearchBean;
 import in.garmevo.app.POJO.NotificationListBean;
+import in.garmevo.app.POJO.PitchWizardProcedureLayerBean;
 import in.garmevo.app.databasemanagement.SandiskDatabaseHandler;
 
 /** The merged database handler, as the screens call it. */
@@ -60,6 +65,35 @@ public class DatabaseHandlerRulesTest {
         assertEquals(0, db.deletePendingSubmissionData("guid-1"));
         assertEquals(1, db.getPendingSubmissionData().size());
         assertEquals("guid-2", db.getPendingSubmissionData().get(0).getPendingSubmissionGuid());
+    }
+
+    @Test
+    public void installsOfEarlierVersionsGetTheTablesTheyLack() {
+        for (int version : new int[] {3, 5, 10}) {
+            File file = RuntimeEnvironment.getApplication().getDatabasePath("garmevoSandiskDatabase");
+            file.delete();
+            file.getParentFile().mkdirs();
+            SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+            old.execSQL("CREATE TABLE notificationTable(notificationNodeId INTEGER, notificationNodeType TEXT)");
+            old.setVersion(version);
+            old.close();
+            SandiskDatabaseHandler upgraded = new SandiskDatabaseHandler(RuntimeEnvironment.getApplication());
+            assertEquals(0, upgraded.getNotificationNid("1"));
+            if (version < 10) assertTrue("version " + version, upgraded.getPitchWizardData("").isEmpty());
+            assertTrue("version " + version, upgraded.insertTargetRevenue(4, 2026, "revenue", 250000, 0) > 0);
+        }
+    }
+
+    @Test
+    public void pitchWizardRowsKeepTheirOwnIds() {
+        PitchWizardProcedureLayerBean row = new PitchWizardProcedureLayerBean();
+        row.setPitchWizardId(77);
+        row.setProcedureId(5);
+        row.setLayerId(2);
+        db.insertPitchWizardData(List.of(row));
+        PitchWizardProcedureLayerBean stored = db.getPitchWizardData("").get(0);
+        assertEquals(77, stored.getPitchWizardId());
+        assertEquals(5, stored.getProcedureId());
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -95,6 +96,29 @@ public class NewsAnnouncementsTest {
                 "Surgical skills workshop in Pune")));
         tap(later, "Mesh training videos online");
         assertTrue(visibleTexts(next(later, NewsDetailsActivity.class)).contains("Mesh training videos online"));
+    }
+
+    @Test
+    public void aRefusedFirstNewsDownloadClosesItsSpinner() {
+        signIn();
+        drain();
+        prefs().edit().putBoolean("is_news_first_time", true).putString("token", "expired").commit();
+        HomePageActivity home = launch(HomePageActivity.class);
+        NewsFragment news = (NewsFragment) home.getFragmentManager().findFragmentById(R.id.newsFragment);
+        await("the refused news download", () -> news.progressBar != null && !news.progressBar.isShowing());
+    }
+
+    @Test
+    public void announcementDetailsSayWhenNoDownloadOrNoFileIsThere() {
+        HomePageActivity home = signIn();
+        new SandiskDatabaseHandler(home).insertAnnouncementDetailsData("805", "No file", "<p>Nothing attached.</p>", "1719792000");
+        AnnouncementDetailsActivity details = Robolectric.buildActivity(AnnouncementDetailsActivity.class, new Intent()
+                .putExtra("nid", "805").putExtra("announcement_title", "No file")
+                .putExtra("announcement_details", "<p>Nothing attached.</p>").putExtra("created_date", "1719792000"))
+                .setup().get();
+        toast("Download not found!", () -> details.findViewById(R.id.tick_file).performClick());
+        toast("No file is available for this announcement.", () -> details.findViewById(R.id.get_file).performClick());
+        assertEquals(0, shadowOf((DownloadManager) details.getSystemService(android.content.Context.DOWNLOAD_SERVICE)).getRequestCount());
     }
 
     @Test

@@ -182,6 +182,20 @@ public class PitchTest {
     }
 
     @Test
+    public void thePitchListThatStartedAPitchStartsNoOther() {
+        CustomerDetailsActivity hub = hub(signInWithCatalogue());
+        clickRow(hub, R.id.customerActivityList, 2);
+        CustomerPitchListActivity pitches = next(hub, CustomerPitchListActivity.class);
+        await("pitch list", () -> ((ListView) view(pitches, R.id.customerPitchList)).getCount() == 3);
+        clickRow(pitches, R.id.customerPitchList, 0);
+        next(pitches, CustomerPitchItemsListActivity.class).findViewById(R.id.startPitchButton).performClick();
+        pitches.findViewById(R.id.linearV).performClick();
+        assertEquals("Pitch is already in progress. End the current pitch before starting a new one.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(shadowOf(pitches).getNextStartedActivity());
+    }
+
+    @Test
     public void pitchStartedWithLocationServicesOffIsStoredAtZeroZero() {
         CustomerDetailsActivity hub = hub(signInWithCatalogue());
         locationServices(false);

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,7 +32,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import in.garmevo.app.databasemanagement.SandiskDatabaseHandler;
@@ -144,6 +148,18 @@ public class ProductsTest {
         }
     }
 
+    @Test
+    public void anEarlierProductScreenKeepsShowingItsOwnProduct() {
+        ProductListActivity list = openCatalogue(signIn());
+        ProductDetailsActivity mesh = openProduct(list, "Hernia Mesh", "Lightweight Polypropylene Mesh");
+        tap(list, "Composite Ventral Mesh");
+        next(list, ProductDetailsActivity.class);
+        ActionBar bar = mesh.getActionBar();
+        bar.selectTab(bar.getTabAt(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pageHtml(mesh, 2).contains("<li>Macroporous knit</li>"));
+    }
+
     static String pageHtml(ProductDetailsActivity details, int page) {
         assertEquals(page, ((ViewPager) view(details, R.id.pager)).getCurrentItem());
         for (Fragment f : details.getSupportFragmentManager().getFragments()) {
@@ -189,6 +205,15 @@ public class ProductsTest {
         online(false);
         toast(CONNECT, () -> home.findViewById(R.id.productTitle).performClick());
         assertNull(shadowOf(home).getNextStartedActivity());
+        // Other screens open the catalogue without that check: its spinner still closes.
+        int shown = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(ProductListActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Dialog> opened = ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size());
+        assertTrue(opened.stream().anyMatch(d -> d instanceof ProgressDialog));
+        assertFalse(opened.stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        // A download that an earlier opening left unfinished stops no later one.
+        prefs().edit().putBoolean("async_task_in_list_fragment", true).commit();
 
         online(true);
         ProductListActivity first = openCatalogue(home);

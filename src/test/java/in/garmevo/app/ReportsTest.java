@@ -59,6 +59,21 @@ public class ReportsTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
+    public void coverageCountsTodaysCallsWestOfGreenwichToo() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        try {
+            List<JSONObject> calls = new ArrayList<>();
+            for (int i = 0; i < 6; i++) calls.add(meeting("11", NOW - 10 * (i + 1), "today" + i, "0"));
+            ReportsActivity reports = reports(signInWithHistory(calls.toArray(new JSONObject[0])));
+            tap(reports, R.id.reportListView, 0);
+            assertEquals(Arrays.asList("1"), texts(next(reports, CoverageSummaryActivity.class), R.id.id81));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void coverageSummaryCountsThisAndLastMonth() throws Exception {
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.set(Calendar.DAY_OF_MONTH, 1);

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -66,6 +67,11 @@ public class SessionTest {
         online(true);
         assertEquals("Failed to send mail. Please enter correct username or contact system administrator.",
                 resetPassword(login, "nobody@garmevo.test"));
+
+        ((TextView) login.findViewById(R.id.user_email)).setText("asha.rao@garmevo.TEST");
+        ((TextView) login.findViewById(R.id.user_password)).setText(PASSWORD);
+        login.findViewById(R.id.get_login).performClick();
+        next(login, HomePageActivity.class);
     }
 
     @Test
@@ -131,6 +137,7 @@ public class SessionTest {
         awaitToast("Session has opened");
         assertEquals(200, validate("7"));
         assertFalse(training.isFinishing());
+        assertEquals(1, ((ViewGroup) training.findViewById(android.R.id.content)).getChildCount());
     }
 
     @Test

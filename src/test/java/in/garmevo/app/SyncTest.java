@@ -59,6 +59,11 @@ public class SyncTest {
         assertTrue(seen, seen.contains("Synergy forms | Riverside Medical College"));
         assertTrue(seen, seen.contains("POB reports | City General Hospital"));
         assertFalse(seen, seen.contains("Outbox is empty"));
+
+        tapText(outbox, "Dr. Meera Joshi");
+        Intent form = shadowOf(outbox).getNextStartedActivity();
+        assertEquals(CustomerPendingSubmissionFormActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("guid-call", form.getStringExtra("guid"));
     }
 
     @Test
