@@ -586,6 +586,10 @@ View.OnClickListener {
 				// Must run first: it builds jsonCompleteData and saves the answers locally before
 				// either the upload or the offline save reads them.
 				setTheDataToSendToServer();
+				if (jsonCompleteData == null) {
+					// The questions never loaded, so there is nothing to send or keep.
+					return;
+				}
 				// Runs before the upload task starts, as that task uses the same handler on its own
 				// thread and closes it when done.
 				sandiskDatabaseHandler.deletePitchTrackerHeaderData(guid);
@@ -676,6 +680,7 @@ View.OnClickListener {
 
 			@Override
 			protected String doInBackground(Void... params) {
+				HttpClient httpClient = new DefaultHttpClient();
 				try {
 					String url = getResources().getString(
 							R.string.GARMEVO_SERVER_URL);
@@ -687,7 +692,6 @@ View.OnClickListener {
 					sandiskDatabaseHandler.insertPendingSubmissionData(
 							jsonCompleteData.toString(), guid);
 
-					HttpClient httpClient = new DefaultHttpClient();
 					HttpPost httpPost = new HttpPost(new StringBuilder(url).append("insertcheckin/checkin_detail_insert").toString());
 
 					StringEntity se = new StringEntity(jsonHead.toString());
@@ -717,6 +721,8 @@ View.OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 				return "FALSE";
 
@@ -724,7 +730,11 @@ View.OnClickListener {
 
 			@Override
 			protected void onPostExecute(String result) {
-				showMessaage("Success","Data has been uploaded successfully.");
+				if ("true".equals(result)) {
+					showMessaage("Success","Data has been uploaded successfully.");
+				} else {
+					showMessaage("Success","Data has been saved and will be uploaded when connection is available.");
+				}
 				if (progressBar != null) {
 					progressBar.dismiss();
 				}

@@ -171,6 +171,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		super.onStart();
 		// A tracker id of "0" turns off screen-view hits here and the stop report in onStop.
 		if(!trackerId.equals("0")){
+			GoogleAnalytics.getInstance(this).reportActivityStart(this);
 			// Set screen name.
 			t.setScreenName("Login Page");
 			// Send a screen view.
@@ -190,7 +191,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 	 * Validate Email Id
 	 */
 	public boolean isEmailValid(String email) {
-		Pattern emailPattern = Pattern.compile(".+@.+\\.[a-z]+");
+		Pattern emailPattern = Pattern.compile(".+@.+\\.[a-zA-Z]+");
 		Boolean validation = emailPattern.matcher(email).matches();
 		return validation;
 	}
@@ -480,6 +481,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 	 			.setDescription(new StandardExceptionParser(LoginActivity.this.getApplicationContext(), null)
 	 			.getDescription(Thread.currentThread().getName(), e))
 	 			.setFatal(false).build());
+	        } finally {
+	        	httpClient.getConnectionManager().shutdown();
 	        }
 	        return output;
 	    }

@@ -183,8 +183,8 @@ public class ProductListActivity extends NavigationDrawerBaseActivity implements
 			bundleForProductList.putStringArray("listProCategory", dblistProCategory);
 			ProductListFragment.newInstance(bundleForProductList);
 			
-			/** Hiding the progress dialog if the product categories were already downloaded before */
-			if(!isFirstTimeProCategory){
+			/** Hiding the progress dialog if the product categories were already downloaded before, or cannot be downloaded now */
+			if(!isFirstTimeProCategory || !GarmevoUtil.isOnline(ProductListActivity.this)){
 				progressBar.dismiss();
 			}
 	
@@ -197,6 +197,7 @@ public class ProductListActivity extends NavigationDrawerBaseActivity implements
 			
 			// A tracker id of "0" turns off screen and stop reporting.
 			if(!trackerId.equals("0")){
+				GoogleAnalytics.getInstance(this).reportActivityStart(this);
 				t.setScreenName("Product List Page");
 				t.send(new HitBuilders.AppViewBuilder().build());
 			}
@@ -379,6 +380,7 @@ public class ProductListActivity extends NavigationDrawerBaseActivity implements
 						t.send(new HitBuilders.ExceptionBuilder()
 						.setDescription(new StandardExceptionParser(ProductListActivity.this.getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e))
 						.setFatal(false).build());
+						return "0";
 					}
 		    		listItems = new ArrayList<String>();
 		    		for (int i = 0; i < jsonProductsCategoryListResponseArray.length(); i++) {

@@ -208,9 +208,22 @@ public class CallReportTest {
         freshServer();
         rejected.findViewById(R.id.submitPitchButton).performClick();
         await("upload attempt", () -> db.getPendingSubmissionData().size() == 2
-                && "Data has been uploaded successfully.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+                && "Data has been saved and will be uploaded when connection is available.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertEquals(rejectedGuid, db.getPendingSubmissionData().get(1).getPendingSubmissionGuid());
         assertTrue(db.getStartedPitchData("").isEmpty());
+    }
+
+    @Test
+    public void submitBeforeTheQuestionsEverLoadedKeepsThePitch() {
+        HomePageActivity home = signInWithCatalogue();
+        CustomerPitchItemsListActivity items = pitchItems(hub(home), 0);
+        items.findViewById(R.id.startPitchButton).performClick();
+        items.findViewById(R.id.endPitchButton).performClick();
+        prefs().edit().putBoolean("is_first_time_question_list", true).commit();
+        online(false);
+        pendingForm(home, 0, 1).findViewById(R.id.submitPitchButton).performClick();
+        assertEquals(1, db.getStartedPitchData("").size());
+        assertTrue(db.getPendingSubmissionData().isEmpty());
     }
 
     // ------------------------------------------------------------------ helpers
