@@ -41,7 +41,7 @@ public class CustomerDemoGraphicKYCFragment extends Fragment {
 	 */
 	private static String customerId, customerType, customerNameString,
 			customerContactPersonString, CustomerAddress1String,customerAddress2String,contactPersonId;
-	View fragProDetailsLeftView;
+	View rootView;
 	Typeface tfNormal, tfBlack, tfBold, tfBoldItalic;
 	SandiskDatabaseHandler sandiskDatabaseHandler;
 	List<EditText> allEds = new ArrayList<EditText>();
@@ -65,23 +65,23 @@ public class CustomerDemoGraphicKYCFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		try {
-			fragProDetailsLeftView = inflater.inflate(
+			rootView = inflater.inflate(
 					R.layout.customer_procedure_kyc, container, false);
 
-			customerCategoryType = (TextView) fragProDetailsLeftView
+			customerCategoryType = (TextView) rootView
 					.findViewById(R.id.customerCategoryType);
-			CustomerName = (TextView) fragProDetailsLeftView
+			CustomerName = (TextView) rootView
 					.findViewById(R.id.CustomerName);
-			CustomerAddress1 = (TextView) fragProDetailsLeftView
+			CustomerAddress1 = (TextView) rootView
 					.findViewById(R.id.CustomerAddress1);
-			CustomerAddress2 = (TextView) fragProDetailsLeftView
+			CustomerAddress2 = (TextView) rootView
 					.findViewById(R.id.CustomerAddress2);
-			listView = (ListView) fragProDetailsLeftView
+			listView = (ListView) rootView
 					.findViewById(R.id.procedureKycList);
 			listView.setDividerHeight(5);
-			emptyTextView = (TextView) fragProDetailsLeftView
+			emptyTextView = (TextView) rootView
 					.findViewById(android.R.id.empty);
-			updateButton = (Button) fragProDetailsLeftView
+			updateButton = (Button) rootView
 					.findViewById(R.id.updateButton);
 
 			tfNormal = Typeface.createFromAsset(getActivity().getAssets(),
@@ -90,7 +90,7 @@ public class CustomerDemoGraphicKYCFragment extends Fragment {
 					"fonts/gotham-bold-webfont.ttf");
 			updateButton.setTypeface(tfBold);
 			emptyTextView.setTypeface(tfBold);
-			return fragProDetailsLeftView;
+			return rootView;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -120,10 +120,10 @@ public class CustomerDemoGraphicKYCFragment extends Fragment {
 		// view shows even if fields are configured.
 		if (selectQuery.size() > 0) {
 			listView.setAdapter(demographicKYCDataArrayAdapter);
-			listView.setEmptyView(fragProDetailsLeftView
+			listView.setEmptyView(rootView
 					.findViewById(android.R.id.empty));
 		} else {
-			listView.setEmptyView(fragProDetailsLeftView
+			listView.setEmptyView(rootView
 					.findViewById(android.R.id.empty));
 		}
 

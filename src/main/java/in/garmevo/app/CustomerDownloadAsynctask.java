@@ -81,17 +81,17 @@ public class CustomerDownloadAsynctask {
 						// parallel by position. Each one must be at least as long as the loop
 						// bound (customerNamesData here, addressPincode on later runs), or the
 						// outer catch ends the whole run.
-						String[] customerId = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result,"cid");
-						String[] contactPersonId = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result,"cpid");
-						String[] customerNamesData = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result,"customer_name");
-						String[] customerTypesData = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result,"name");
-						String[] customerPlaceData = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result,"cpname");
-						String[] address = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result,"address_name");
-						String[] addressOne = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result,"addline_one");
-						String[] addressTwo = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result,"addline_two");
-						String[] addressCity = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result,"city_name_name");
-						String[] addressState = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result,"state");
-						String[] addressPincode = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result,"pincode");
+						String[] customerId = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result,"cid");
+						String[] contactPersonId = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result,"cpid");
+						String[] customerNamesData = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result,"customer_name");
+						String[] customerTypesData = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result,"name");
+						String[] customerPlaceData = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result,"cpname");
+						String[] address = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result,"address_name");
+						String[] addressOne = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result,"addline_one");
+						String[] addressTwo = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result,"addline_two");
+						String[] addressCity = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result,"city_name_name");
+						String[] addressState = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result,"state");
+						String[] addressPincode = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result,"pincode");
 						String[] customerAddressData = new String[customerNamesData.length];
 						insertCustomerDataList.clear();
 						updateCustomerListBean.clear();

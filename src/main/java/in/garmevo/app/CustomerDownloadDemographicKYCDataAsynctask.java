@@ -74,10 +74,10 @@ public class CustomerDownloadDemographicKYCDataAsynctask {
 	 */
 	private void getDemographicKYCData(String demographicKYCData) {
 
-		String[] dkyc_id = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(demographicKYCData,"dkyc_id");
-		String[] cid = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(demographicKYCData,"cid");
-		String[] tid = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(demographicKYCData,"tid");
-		String[] textfield = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(demographicKYCData,"textfield");
+		String[] dkyc_id = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(demographicKYCData,"dkyc_id");
+		String[] cid = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(demographicKYCData,"cid");
+		String[] tid = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(demographicKYCData,"tid");
+		String[] textfield = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(demographicKYCData,"textfield");
 
 		for(int i=0;i<dkyc_id.length;i++){
 

@@ -85,8 +85,8 @@ public class CustomerDownloadPendingMeetingAsynctask {
 
                     // The two arrays are read in parallel by index, so due_date needs at least as
                     // many entries as entity_id.
-                    String[] entity_id = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "entity_id");
-                    String[] due_date = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "duedate");
+                    String[] entity_id = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "entity_id");
+                    String[] due_date = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "duedate");
 
                     // Stored ids are read once, before the loop, and do not include rows queued
                     // during this pass.

@@ -78,21 +78,21 @@ public class CustomerDownloadPitchWizardAsyncTask {
 
                     // Every array here is indexed by the same i. The loop runs over the sgmntid
                     // count, so each other field needs at least that many entries.
-                    String[] pkid = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "pkid");
+                    String[] pkid = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "pkid");
 
-                    String[] id = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "sgmntid");
-                    String[] procedureName = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "name");
+                    String[] id = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "sgmntid");
+                    String[] procedureName = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "name");
 
-                    String[] layerId = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "lyrid");
-                    String[] layerName = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "layer_name");
+                    String[] layerId = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "lyrid");
+                    String[] layerName = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "layer_name");
 
-                    String[] fromId = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "from_nid");
-                    String[] toId = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "to_nid");
+                    String[] fromId = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "from_nid");
+                    String[] toId = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "to_nid");
 
-                    String[] pitchId = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "pitch_id");
-                    String[] question = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "question");
+                    String[] pitchId = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "pitch_id");
+                    String[] question = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "question");
 
-                    String[] deletedFlag = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "deleted");
+                    String[] deletedFlag = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "deleted");
 
                     // The stored ids are refreshed right before classification, so the
                     // insert/update split reflects the table as it is now.

@@ -50,15 +50,15 @@ public class CustomerDownloadQuestionListAsyncTask {
 					// Each call parses the whole response again to pull out one field. The arrays
 					// are read in parallel by index and qid sets the loop length, so every other
 					// array needs at least as many entries.
-					String [] qid				  =ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonQuestionListResponse,"qlid");
-					String [] question_matter     =ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonQuestionListResponse,"question");
-					String [] question_sid        =ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonQuestionListResponse,"quesid");
-					String [] question_trackid 	  =ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonQuestionListResponse,"track_id");
-					String [] question_cus_type   =ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonQuestionListResponse,"name");
-					String [] question_is_default =ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonQuestionListResponse,"isdefault");
-					String [] question_yes_no     =ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonQuestionListResponse,"qtype");
-					String [] question_photo      =ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonQuestionListResponse,"allow_photo");
-					String [] question_commment	  =ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonQuestionListResponse,"gen_comment");
+					String [] qid				  =ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonQuestionListResponse,"qlid");
+					String [] question_matter     =ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonQuestionListResponse,"question");
+					String [] question_sid        =ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonQuestionListResponse,"quesid");
+					String [] question_trackid 	  =ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonQuestionListResponse,"track_id");
+					String [] question_cus_type   =ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonQuestionListResponse,"name");
+					String [] question_is_default =ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonQuestionListResponse,"isdefault");
+					String [] question_yes_no     =ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonQuestionListResponse,"qtype");
+					String [] question_photo      =ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonQuestionListResponse,"allow_photo");
+					String [] question_commment	  =ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonQuestionListResponse,"gen_comment");
 					for (int i = 0; i < qid.length; i++) {
 						CustomerQuestionListBean customerQuestionListBean = new CustomerQuestionListBean();
 						// Integer.parseInt throws on a non-numeric or null value, and nothing in

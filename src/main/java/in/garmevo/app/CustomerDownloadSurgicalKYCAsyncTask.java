@@ -64,15 +64,15 @@ public class CustomerDownloadSurgicalKYCAsyncTask {
 			@Override
 			protected void onPostExecute(final String result) {
 				if(!result.equalsIgnoreCase("FALSE")){
-					String [] procedureIdList =ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, PROCEDURE_IDS);
-					String [] layerIdList =ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, LAYER_IDS);
-					String [] customerIdList =ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, CUSTOMER_IDS);
-					String [] noOfTheSurgeryList =ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, NO_OF_SURGERY);
-					String [] guidsList =ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, GUIDS);
-					String [] productNidList =ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, PRODUCTS_NID);
-					String [] skuList =ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, SKUS);
-					String [] noOfFoilList =ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, NO_OF_FOILS);
-					String [] currentRevenueList=ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, CURRENT_REVENUE);
+					String [] procedureIdList =ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, PROCEDURE_IDS);
+					String [] layerIdList =ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, LAYER_IDS);
+					String [] customerIdList =ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, CUSTOMER_IDS);
+					String [] noOfTheSurgeryList =ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, NO_OF_SURGERY);
+					String [] guidsList =ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, GUIDS);
+					String [] productNidList =ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, PRODUCTS_NID);
+					String [] skuList =ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, SKUS);
+					String [] noOfFoilList =ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, NO_OF_FOILS);
+					String [] currentRevenueList=ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, CURRENT_REVENUE);
 					// The arrays are read in parallel by index, so each must have at least as many
 					// entries as procedureIdList.
 					customerProcedureKYCDataList.clear();

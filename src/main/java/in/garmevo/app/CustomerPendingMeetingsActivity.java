@@ -251,8 +251,8 @@ AdapterView.OnItemClickListener{
                     progressBar.dismiss();
                 }
                 if(!result.equalsIgnoreCase("FALSE")) {
-                    String[] entityIds = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "entity_id");  //Getting every customer Ids
-                    String[] dueDates = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "duedate");
+                    String[] entityIds = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "entity_id");  //Getting every customer Ids
+                    String[] dueDates = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "duedate");
                     // store the pending meetings into the DB
                     for (int i = 0; i < entityIds.length; i++) {
                         CustomerPendingMeetingBean pendingMeetingsBean = new CustomerPendingMeetingBean();

@@ -284,31 +284,31 @@ View.OnClickListener {
 				// there.
 				if (!result.equalsIgnoreCase("FALSE")) {
 					questionId = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonQuestionListResponse, "qlid");
 					questionTitle = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonQuestionListResponse, "question");
 					questionSid = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonQuestionListResponse, "quesid");
 					questionTrackId = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonQuestionListResponse, "track_id");
 					questionCustomerType = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonQuestionListResponse, "name");
 					questionIsDefault = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonQuestionListResponse, "isdefault");
 					questionYesNo = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonQuestionListResponse, "qtype");
 					questionAllowPhoto = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonQuestionListResponse, "allow_photo");
 					questionIsComment = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonQuestionListResponse, "gen_comment");
 
 					// The parsed arrays are parallel and are read by the same index as questionId.

@@ -194,7 +194,7 @@ public class CustomerPitchListActivity extends NavigationDrawerBaseActivity impl
                     // Only a "200" code counts as success. Every other code, and any exception,
                     // returns the "FALSE" marker.
                     if (WebServicesPitchPerfectUtil.responseMessageCode.equalsIgnoreCase("200")) {
-                        nids = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonPitchListResponse, "nid"); // get all Nids
+                        nids = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonPitchListResponse, "nid"); // get all Nids
                         return jsonPitchListResponse;
                     } else {
                         return "FALSE";
@@ -221,18 +221,18 @@ public class CustomerPitchListActivity extends NavigationDrawerBaseActivity impl
                 // jsonPitchListResponse are the same string, so parsing either gives the same
                 // fields.
                 if (!result.equalsIgnoreCase("FALSE")) {
-                    fids = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonPitchListResponse, "fid"); // get all Fids
+                    fids = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonPitchListResponse, "fid"); // get all Fids
 
-                    pitchNames = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonPitchListResponse, "pitch_name");
-                    estimatedTimes = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonPitchListResponse, "estimated_time");
-                    pitchDescs = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonPitchListResponse, "description");
+                    pitchNames = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonPitchListResponse, "pitch_name");
+                    estimatedTimes = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonPitchListResponse, "estimated_time");
+                    pitchDescs = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonPitchListResponse, "description");
 
-                    pids = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "pid"); // get all Pids
-                    itemNames = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "title");
-                    entityType = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result,"entity_type");
-                    filesUrl = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "uri");
+                    pids = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "pid"); // get all Pids
+                    itemNames = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "title");
+                    entityType = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result,"entity_type");
+                    filesUrl = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "uri");
 
-                    pitchImageUrls = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "img_url");
+                    pitchImageUrls = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "img_url");
 
                     // The parsed arrays are read as parallel columns, where index i of each
                     // belongs to the same record. Each must have at least nids.length entries, or

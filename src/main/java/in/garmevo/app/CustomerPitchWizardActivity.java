@@ -311,15 +311,15 @@ public class CustomerPitchWizardActivity extends NavigationDrawerBaseActivity {
 				// On the "FALSE" sentinel nothing is parsed or stored, and the first-time flag
 				// stays true, so the next launch downloads again and the list stays empty.
 				if(!result.equalsIgnoreCase("FALSE")) {
-				String []pitchWizardId = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "pkid");
-				procedureNids = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "sgmntid");
-				procedureNames = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "name");
-				layerNids=ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "lyrid");
-				layerNames=ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "layer_name");
-				currentNids=ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "from_nid");
-				targatedNids=ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "to_nid");
-				pitchIds=ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "pitch_id");
-				questions=ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(result, "question");
+				String []pitchWizardId = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "pkid");
+				procedureNids = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "sgmntid");
+				procedureNames = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "name");
+				layerNids=ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "lyrid");
+				layerNames=ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "layer_name");
+				currentNids=ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "from_nid");
+				targatedNids=ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "to_nid");
+				pitchIds=ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "pitch_id");
+				questions=ProductCategoryIds.parseJSONResponseToGetValuesOfKey(result, "question");
 				
 					
 					// The parsed arrays are read in parallel by i, so each must hold at least

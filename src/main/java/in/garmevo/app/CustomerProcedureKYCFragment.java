@@ -39,7 +39,7 @@ import java.util.Set;
  */
 public class CustomerProcedureKYCFragment extends Fragment{
 	
-	View fragProDetailsLeftView;
+	View rootView;
     TextView customerCategoryType,CustomerName;
 	TextView CustomerAddress1,CustomerAddress2;
 	CustomerProcedureKYCListAdapter customerListAdapter ;
@@ -76,19 +76,19 @@ public class CustomerProcedureKYCFragment extends Fragment{
 	    	
     	View fragMainViewProDetails = null;
     	try{
-    		fragProDetailsLeftView = inflater.inflate(R.layout.customer_procedure_kyc_dup, container, false);
-    		customerCategoryType = (TextView)fragProDetailsLeftView.findViewById(R.id.customerCategoryType);
-    		CustomerName= (TextView)fragProDetailsLeftView.findViewById(R.id.CustomerName);
-    	    CustomerAddress1= (TextView)fragProDetailsLeftView.findViewById(R.id.CustomerAddress1);
-    		CustomerAddress2 = (TextView)fragProDetailsLeftView.findViewById(R.id.CustomerAddress2);
-    	    scId= (ScrollView)fragProDetailsLeftView.findViewById(R.id.scId);
-    	    plist=(LinearLayout)fragProDetailsLeftView.findViewById(R.id.procedureKycList);
+    		rootView = inflater.inflate(R.layout.customer_procedure_kyc_dup, container, false);
+    		customerCategoryType = (TextView)rootView.findViewById(R.id.customerCategoryType);
+    		CustomerName= (TextView)rootView.findViewById(R.id.CustomerName);
+    	    CustomerAddress1= (TextView)rootView.findViewById(R.id.CustomerAddress1);
+    		CustomerAddress2 = (TextView)rootView.findViewById(R.id.CustomerAddress2);
+    	    scId= (ScrollView)rootView.findViewById(R.id.scId);
+    	    plist=(LinearLayout)rootView.findViewById(R.id.procedureKycList);
     	    trackerId=getResources().getString(R.string.tracker_id);
 			t = ((GoogleAnalyticsApplication)getActivity().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
-    	    emptyTextView= (TextView) fragProDetailsLeftView.findViewById(android.R.id.empty);
-    	    updateButton = (Button)fragProDetailsLeftView.findViewById(R.id.updateButton);
+    	    emptyTextView= (TextView) rootView.findViewById(android.R.id.empty);
+    	    updateButton = (Button)rootView.findViewById(R.id.updateButton);
     	    sandiskDatabaseHandler=new SandiskDatabaseHandler(getActivity());
-        	fragMainViewProDetails = fragProDetailsLeftView;
+        	fragMainViewProDetails = rootView;
     	}catch(Exception ex){
     		ex.printStackTrace();
     		t.send(new HitBuilders.ExceptionBuilder()
@@ -240,7 +240,7 @@ public class CustomerProcedureKYCFragment extends Fragment{
     * grey divider after each one.
     */
    private void getOfflineLayer(){
-	   LinearLayout l1 = (LinearLayout) fragProDetailsLeftView.findViewById(R.id.procedureLayerListItem);
+	   LinearLayout l1 = (LinearLayout) rootView.findViewById(R.id.procedureLayerListItem);
 	   
 		 Set<Integer> keys= procedureUniqueName.keySet();
 	   for(Integer key : keys){

@@ -263,38 +263,38 @@ public class CustomerSearchActivity extends NavigationDrawerBaseActivity impleme
 					// pincode.length sets how many rows are built, so every other array must have
 					// at least that many entries.
 					customerId = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonResponsePlaces, "cid");
 					contactPersonId = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonResponsePlaces, "cpid");
 					customerNamesData = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonResponsePlaces, "customer_name");
 					customerTypesData = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonResponsePlaces, "name");
 					customerPlaceData = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonResponsePlaces, "cpname");
 					address = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonResponsePlaces, "address_name");
 
 					String[] addline_one = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonResponsePlaces, "addline_one");
 					String[] addline_two = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonResponsePlaces, "addline_two");
 					String[] city_name = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonResponsePlaces, "city_name_name");
 					String[] state = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonResponsePlaces, "state");
 					String[] pincode = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonResponsePlaces, "pincode");
 
 					customerAddressData = new String[pincode.length];

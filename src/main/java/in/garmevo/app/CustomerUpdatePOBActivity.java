@@ -548,13 +548,13 @@ public class CustomerUpdatePOBActivity extends Activity {
 	 * Pads day and month to two digits and parses the date as midnight GMT: "5-3-2024" becomes
 	 * "20240305000000". The result is milliseconds since the epoch, and 0 when parsing fails.
 	 */
-	private static long getUnixTimeFromDate(String mMDate2) {
+	private static long getUnixTimeFromDate(String dayMonthYear) {
 		String month;
 		String day;
 		String year;
 		long unixTime = 0;
 		try {
-			String[] parts = mMDate2.split("-");
+			String[] parts = dayMonthYear.split("-");
 
 			int checkAddZeroInDate = Integer.parseInt(parts[0]);
 			if (checkAddZeroInDate / 10 == 0) {

@@ -134,11 +134,11 @@ public class LastMeetingReportActivity extends Activity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> list, View list_lay, int length, long id) {
+			public void onItemClick(AdapterView<?> list, View view, int position, long id) {
 
 				// The position indexes filteredData, which publishResults keeps in step with the
 				// visible rows.
-				LastMeetingReportBean rowItem = ad.getSelectedItem(length);
+				LastMeetingReportBean rowItem = ad.getSelectedItem(position);
 				
 				// Day header rows open nothing; only report rows open the detail screen.
 				if (rowItem.getHead() == false){

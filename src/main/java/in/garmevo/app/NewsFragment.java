@@ -81,9 +81,9 @@ public class NewsFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View fragProcatView = inflater.inflate(R.layout.home_news_list,
+		View rootView = inflater.inflate(R.layout.home_news_list,
 				container, false);
-		listOfNews = (HListView) fragProcatView
+		listOfNews = (HListView) rootView
 				.findViewById(R.id.newsHomeListView);
 
 		textFontProCat = Typeface.createFromAsset(getActivity().getAssets(),
@@ -95,7 +95,7 @@ public class NewsFragment extends Fragment implements
 		editSharedPreferences = sharedPreferences.edit();
 		sandiskDatabaseHandler = new SandiskDatabaseHandler(getActivity());
 
-		return fragProcatView;
+		return rootView;
 	}
 
 	@SuppressLint("UseSparseArrays")

@@ -290,7 +290,7 @@ public class ProductCategoryFragment extends Fragment implements AdapterView.OnI
 				if(jsonProductsDetailsImagePathResponseStatus.equalsIgnoreCase("200")){
 					//Parsing the response to get the image Path
 					// Based on the JasonObejct Nested names
-					String uri=ProductCategoryIds.parseJSONResponseToGetVidOfProductsFromVocabulary(jsonProductsDetailsImagePathResponse,"field_img", "und","uri");
+					String uri=ProductCategoryIds.parseJSONResponseToGetNodeFieldValue(jsonProductsDetailsImagePathResponse,"field_img", "und","uri");
 					String responseData=WebserviceGarmevoUtil.callWebServicesGetToGetTheProductCategoryImageUrl(cookie, uri, customValueForScreenSize, token,url);
 					String completeUrl=JSONUtil.parseJSONResponse(responseData,"img_uri");
 					//Adding the imagePaths and ids
@@ -419,17 +419,17 @@ public class ProductCategoryFragment extends Fragment implements AdapterView.OnI
 				// describe the same document.
 				if (!stringStatus.equalsIgnoreCase("FALSE")) {
 					//Database Checking for Detailing Document Items
-					String[] detailingNids=ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonDetailingDocListResponse,"ddnid");
+					String[] detailingNids=ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonDetailingDocListResponse,"ddnid");
 					//list the proudctNids
-					String[] detailingProdNids=ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonDetailingDocListResponse,"pnid");
+					String[] detailingProdNids=ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonDetailingDocListResponse,"pnid");
 
-					String[] detailingFids=ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonDetailingDocListResponse,"fid");
+					String[] detailingFids=ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonDetailingDocListResponse,"fid");
 
-					String[] detailingUri=ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonDetailingDocListResponse,"uri");
+					String[] detailingUri=ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonDetailingDocListResponse,"uri");
 
-					String[] detailingTitle=ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonDetailingDocListResponse,"title");
+					String[] detailingTitle=ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonDetailingDocListResponse,"title");
 
-					String[] detailingFilaName=ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonDetailingDocListResponse,"filename");
+					String[] detailingFilaName=ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonDetailingDocListResponse,"filename");
 					List<DetailingDocumentListBean> dblistOfDetailingData = new ArrayList<DetailingDocumentListBean>();
 
 					List<DetailingTripleCheck> deleteDetailingNids=new ArrayList<DetailingTripleCheck>();

@@ -308,12 +308,12 @@ public class ProductDetailsBottomFragment extends Fragment implements AdapterVie
 		// Both values are fids from the stored node JSON. An empty string means the product has no
 		// brochure or video.
 		brochureLink = ProductCategoryIds
-				.parseJSONResponseToGetVidOfProductsFromVocabulary(
+				.parseJSONResponseToGetNodeFieldValue(
 						nodeJsonResponseString, "field_brochure", "und",
 						"fid");
 
 		videoLink = ProductCategoryIds
-				.parseJSONResponseToGetVidOfProductsFromVocabulary(
+				.parseJSONResponseToGetNodeFieldValue(
 						nodeJsonResponseString, "field_product_video", "und",
 						"fid");
 

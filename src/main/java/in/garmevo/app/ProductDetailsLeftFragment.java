@@ -91,7 +91,7 @@ public class ProductDetailsLeftFragment extends Fragment {
 		// activity's intent.
 		nid=getArguments()!=null ? getArguments().getString("nid") : getActivity().getIntent().getStringExtra("nid");
 		nodeJsonResponseString=new SandiskDatabaseHandler(getActivity()).getProductNodeResponse(nid);
-		String description=ProductCategoryIds.parseJSONResponseToGetVidOfProductsFromVocabulary(nodeJsonResponseString, "body", "und", "safe_value");
+		String description=ProductCategoryIds.parseJSONResponseToGetNodeFieldValue(nodeJsonResponseString, "body", "und", "safe_value");
 	
 		// The description is not trimmed, so whitespace-only HTML is loaded as it is rather than
 		// replaced by the placeholder.

@@ -88,7 +88,7 @@ public class ProductDetailsPagerThirdFragment extends Fragment{
 		// activity's intent.
 		pageNid=getArguments()!=null ? getArguments().getString("nid") : getActivity().getIntent().getStringExtra("nid");
 		nodeJsonResponseString=new SandiskDatabaseHandler(getActivity()).getProductNodeResponse(pageNid);
-		String putFeaturesString=ProductCategoryIds.parseJSONResponseToGetVidOfProductsFromVocabulary(nodeJsonResponseString, "field_features", "und", "safe_value");
+		String putFeaturesString=ProductCategoryIds.parseJSONResponseToGetNodeFieldValue(nodeJsonResponseString, "field_features", "und", "safe_value");
 		
 		// Trimming makes whitespace-only content count as empty, e.g. "  \n" becomes "" and shows
 		// "Features not found".

@@ -118,7 +118,7 @@ public class ProductDetailsRightFragment extends Fragment {
 		pageNid = getArguments() != null ? getArguments().getString("nid") : getActivity().getIntent().getStringExtra("nid");
 		nodeJsonResponseString = db.getProductNodeResponse(pageNid);
 		String getTechSpec = ProductCategoryIds
-				.parseJSONResponseToGetVidOfProductsFromVocabulary(
+				.parseJSONResponseToGetNodeFieldValue(
 						nodeJsonResponseString,
 						"field_technical_specifications", "und", "safe_value");
 

@@ -370,8 +370,8 @@ public class ProductListActivity extends NavigationDrawerBaseActivity implements
 		    	{
 		    		/** parse the given JSON structure and saves in an array */
 		    		                               
-		    		tids = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonProductsCategoryListResponseString, "tid");
-		    		productTypeName = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonProductsCategoryListResponseString, "name");
+		    		tids = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonProductsCategoryListResponseString, "tid");
+		    		productTypeName = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonProductsCategoryListResponseString, "name");
 		    		
 		    		try {
 		    			jsonProductsCategoryListResponseArray = new JSONArray(jsonProductsCategoryListResponseString);

@@ -382,13 +382,13 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemC
 						// nids, insertTID, title, publishedStatus and productImgPath are parallel
 						// arrays read with the same index k, so they must come back the same
 						// length and in the same order.
-						nids = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonPorductsCategoryListResponse , "nid");
+						nids = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonPorductsCategoryListResponse , "nid");
 						}catch(Exception e){
 							e.printStackTrace();
 						}
-						insertTID = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonPorductsCategoryListResponse , "tid");
-						title = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonPorductsCategoryListResponse , "title");
-						publishedStatus = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonPorductsCategoryListResponse,"status");
+						insertTID = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonPorductsCategoryListResponse , "tid");
+						title = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonPorductsCategoryListResponse , "title");
+						publishedStatus = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonPorductsCategoryListResponse,"status");
 						
 						// The category name comes from the position in listProCategory that
 						// matches the current tid in tids. If nothing matches, the previous name
@@ -421,7 +421,7 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemC
 						catch(Exception e){
 							e.printStackTrace();
 						}
-						productImgPath = ProductCategoryIds.parseJSONResponseToGetTidsOfProducts(jsonPorductsCategoryListResponse , "image");
+						productImgPath = ProductCategoryIds.parseJSONResponseToGetValuesOfKey(jsonPorductsCategoryListResponse , "image");
 
 						
 						productListImagePath=new HashMap<Integer,String>();

@@ -126,9 +126,9 @@ public class TrainingFragment extends Fragment implements AdapterView.OnItemClic
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View fragProcatView = inflater.inflate(R.layout.training_list,
+		View rootView = inflater.inflate(R.layout.training_list,
 				container, false);
-		listOfTrainings = (HListView) fragProcatView
+		listOfTrainings = (HListView) rootView
 				.findViewById(R.id.traininglistView);
 		// Five times the default friction shortens flings on the horizontal list.
 		listOfTrainings
@@ -145,7 +145,7 @@ public class TrainingFragment extends Fragment implements AdapterView.OnItemClic
 		uid = sharedPreferences.getString("uid", "");
 		sandiskDatabaseHandler = new SandiskDatabaseHandler(getActivity());
 
-		return fragProcatView;
+		return rootView;
 	}
 
 	@SuppressLint("UseSparseArrays")

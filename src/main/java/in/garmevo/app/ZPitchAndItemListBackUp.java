@@ -109,7 +109,7 @@ public class ZPitchAndItemListBackUp extends Activity {
 						// Parsed here, off the main thread. Its length drives the loop in
 						// onPostExecute.
 						nids = ProductCategoryIds
-								.parseJSONResponseToGetTidsOfProducts(
+								.parseJSONResponseToGetValuesOfKey(
 										jsonPitchListResponse, "nid");
 
 						result = jsonPitchListResponse;
@@ -133,41 +133,41 @@ public class ZPitchAndItemListBackUp extends Activity {
 				if (!resultObj.equalsIgnoreCase("FALSE")) {
 
 					fids = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonPitchListResponse, "fid");
 
 					pitchNames = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonPitchListResponse, "pitch_name");
 
 					estimatedTimes = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonPitchListResponse, "estimated_time");
 
 					pitchDescs = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(
+							.parseJSONResponseToGetValuesOfKey(
 									jsonPitchListResponse, "description");
 
 					// Here resultObj is the same string as jsonPitchListResponse, so every array
 					// comes from one response.
 					pids = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(resultObj,
+							.parseJSONResponseToGetValuesOfKey(resultObj,
 									"pid");
 
 					itemNames = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(resultObj,
+							.parseJSONResponseToGetValuesOfKey(resultObj,
 									"title");
 
 					entityType = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(resultObj,
+							.parseJSONResponseToGetValuesOfKey(resultObj,
 									"entity_type");
 
 					filesUrl = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(resultObj,
+							.parseJSONResponseToGetValuesOfKey(resultObj,
 									"uri");
 
 					pitchImageUrls = ProductCategoryIds
-							.parseJSONResponseToGetTidsOfProducts(resultObj,
+							.parseJSONResponseToGetValuesOfKey(resultObj,
 									"img_url");
 					// The parallel arrays are read by the same index. Each must have at least
 					// nids.length entries, and pid and nid values must parse as integers.

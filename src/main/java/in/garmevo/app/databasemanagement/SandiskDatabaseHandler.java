@@ -3806,7 +3806,7 @@ public class SandiskDatabaseHandler {
     /**
      * Owns the schema of the local database "garmevoSandiskDatabase". SQLiteOpenHelper calls
      * onCreate on a fresh install and onUpgrade when the stored version is lower than
-     * VERSION_NAME. Both run inside the helper's transaction, and the version is recorded once
+     * DATABASE_VERSION. Both run inside the helper's transaction, and the version is recorded once
      * they return normally.
      */
     static class DatabaseHandler extends SQLiteOpenHelper {
@@ -3821,7 +3821,7 @@ public class SandiskDatabaseHandler {
          * onUpgrade with the stored number as oldVersion and this value as newVersion. Any table
          * added to onCreate therefore also needs a matching step in onUpgrade.
          */
-        private static final int VERSION_NAME = 11;
+        private static final int DATABASE_VERSION = 11;
         private static final String PT_START_TIME = "start_time";
         private static final String PT_CREATED_BY = "created_by";
         private static final String PT_GUID = "guid";
@@ -4300,7 +4300,7 @@ public class SandiskDatabaseHandler {
          * getWritableDatabase call.
          */
         public DatabaseHandler(Context context) {
-            super(context, "garmevoSandiskDatabase", null, VERSION_NAME);
+            super(context, "garmevoSandiskDatabase", null, DATABASE_VERSION);
             this.context = context;
         }
 
@@ -4660,7 +4660,7 @@ public class SandiskDatabaseHandler {
                     case 2:
                     case 3:
                     case 4:
-                        // newVersion always equals VERSION_NAME, which is 11 here. For old
+                        // newVersion always equals DATABASE_VERSION, which is 11 here. For old
                         // versions 1 to 4 this branch therefore runs, and so does the pitch
                         // wizard branch below.
                         if(newVersion != 7) {

@@ -15,7 +15,7 @@ public class ProductCategoryIds {
 	 * as text (a JSON null gives "null"), so the arrays made for different keys of one body line
 	 * up by index. If the body is not such an array, or an object lacks the key, it returns null.
 	 */
-	public static String[] parseJSONResponseToGetTidsOfProducts(String json, String key) {
+	public static String[] parseJSONResponseToGetValuesOfKey(String json, String key) {
 		try {
 			JSONArray jsonArray = new JSONArray(json);
 			String[] values = new String[jsonArray.length()];
@@ -34,7 +34,7 @@ public class ProductCategoryIds {
 	 * ("body", "und", "safe_value") gives the body text. Returns "" when any level is missing or
 	 * empty (an empty field comes as []), or the body is not a JSON object.
 	 */
-	public static String parseJSONResponseToGetVidOfProductsFromVocabulary(String json,
+	public static String parseJSONResponseToGetNodeFieldValue(String json,
 			String field, String language, String key) {
 		try {
 			JSONObject node = new JSONObject(json);
