@@ -225,7 +225,7 @@ public class AnnouncementListActivity extends NavigationDrawerBaseActivity
 				List<String> fids = new ArrayList<String>();
 				List<String> fidsUrls = new ArrayList<String>();
 				while (keys.hasNext()) {
-					String currentKey = (String) String.valueOf(keys.next());
+					String currentKey = String.valueOf(keys.next());
 					JSONObject jsonObj = jsonObject.getJSONObject(currentKey);
 					try {
 						flagNid = jsonObj.getString(attributeName);
@@ -258,7 +258,7 @@ public class AnnouncementListActivity extends NavigationDrawerBaseActivity
 					int attachmentCount = fids.size();
 					Iterator<?> key = jsonObj.keys();
 					while (key.hasNext()) {
-						String fid = (String) String.valueOf(key.next());
+						String fid = String.valueOf(key.next());
 						Log.v("fid--", fid + "");
 						if (jsonObj.get(fid) instanceof JSONObject) {
 							JSONObject jObject = jsonObj.getJSONObject(fid);

@@ -1,5 +1,6 @@
 package in.garmevo.app;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -7,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +93,7 @@ public class CustomerDemographicKYCUpdateActivity extends
 		ListView mDrawerList = (ListView) findViewById(R.id.left_drawer);
 		super.navigationDrawer(mDrawerLayout, mDrawerList,-1);
 		
-		sharedPreferences = getSharedPreferences("garmevo_login_check", 0);
+		sharedPreferences = getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
 		editsharedPreferences = sharedPreferences.edit();
 		cookie = sharedPreferences.getString("Cookie", "");
 		token = sharedPreferences.getString("token", "");
@@ -126,8 +128,7 @@ public class CustomerDemographicKYCUpdateActivity extends
 				TextView fieldNameTextView;
 				fieldNameTextView = new TextView(this);
 				fieldNameTextView.setText(fieldName[j]);
-				// Gravity 3 is Gravity.LEFT. The inputs use 5, which is Gravity.RIGHT.
-				fieldNameTextView.setGravity(3);
+				fieldNameTextView.setGravity(Gravity.LEFT);
 				row.addView(fieldNameTextView);
 				fieldNameTextView.setTypeface(tfNormal);
 				fieldNameTextView.setLayoutParams(params2);
@@ -139,7 +140,7 @@ public class CustomerDemographicKYCUpdateActivity extends
 						// Text fields get id j + 1, while spinners get id j.
 						ed.setId(j + 1);
 						ed.setLayoutParams(params2);
-						ed.setGravity(5);
+						ed.setGravity(Gravity.RIGHT);
 						// The saved value shows only for a field that has a saved row. It is
 						// looked up by field id, not by position.
 						if (textFieldValue.length > 0) {
@@ -158,7 +159,7 @@ public class CustomerDemographicKYCUpdateActivity extends
 								Spinner.MODE_DIALOG);
 						sp.setPrompt("Select " + fieldName[j]);
 						List<String> categories = new ArrayList<String>();
-						sp.setGravity(5);
+						sp.setGravity(Gravity.RIGHT);
 						List<String> options = valuesOptions.get(Integer
 								.parseInt(pid[j].trim()));
 						
@@ -194,7 +195,7 @@ public class CustomerDemographicKYCUpdateActivity extends
 								View v = super.getView(position, convertView,
 										parent);
 								((TextView) v)
-										.setGravity(5);
+										.setGravity(Gravity.RIGHT);
 
 								((TextView) v).setTypeface(tfNormal);
 								return v;

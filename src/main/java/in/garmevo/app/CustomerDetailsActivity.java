@@ -264,7 +264,7 @@ public class CustomerDetailsActivity extends NavigationDrawerBaseActivity implem
 		   @Override
 		   public View getView(int position, View convertView, ViewGroup parent) {
 		      // The context must be an Activity, because the cast fails for any other Context.
-		      LayoutInflater inflater = (LayoutInflater)((Activity) context).getLayoutInflater();
+		      LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		      // Inflating the layout
 		      View row = inflater.inflate(R.layout.customer_details_list_activity, parent, false); 
 		      

@@ -44,7 +44,7 @@ public class CustomerDownloadAsynctask {
 			final String uniuqeDeviceId, Context context) {
 
 		sandiskDatabaseHandler = new SandiskDatabaseHandler(context);
-		sharedPreferences=context.getSharedPreferences("garmevo_login_check", 0);
+		sharedPreferences=context.getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
 		editsharedPreferences=sharedPreferences.edit();
 		new AsyncTask<Void, Void, String>() {
 

@@ -38,7 +38,7 @@ public class CustomerDownloadDemographicFieldConfigAsyncTask {
 	protected void getDemographicKYCFieldConfigDataFromServer(final Boolean isFirstTime, final String cookie, final String token, final String url, final Boolean isFirstTimeConfigFields, final String uniqueDeviceId, final Context context, final Tracker t) {
 
 		sandiskDatabaseHandler = new SandiskDatabaseHandler(context);
-		sharedPreferences = context.getSharedPreferences("garmevo_login_check", 0);
+		sharedPreferences = context.getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
 		editsharedPreferences = sharedPreferences.edit();
 		new AsyncTask<Void, Void, String>() {
 

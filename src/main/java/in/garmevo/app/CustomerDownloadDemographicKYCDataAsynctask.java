@@ -30,7 +30,7 @@ public class CustomerDownloadDemographicKYCDataAsynctask {
 			final String url,final String uniqueDeviceId,final Context context,final Tracker t){
 
 		sandiskDatabaseHandler = new SandiskDatabaseHandler(context);
-		sharedPreferences = context.getSharedPreferences("garmevo_login_check", 0);
+		sharedPreferences = context.getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
 		editsharedPreferences = sharedPreferences.edit();
 
 		new AsyncTask<Void, Void, String>() {

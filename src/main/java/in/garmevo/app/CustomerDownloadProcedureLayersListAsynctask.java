@@ -42,7 +42,7 @@ public class CustomerDownloadProcedureLayersListAsynctask {
 	
 	public void getProcedureDetailsDataFromServer(final ProgressDialog progressBar,final String cookie,final String token,final String url, final Boolean isFirstTimeSurgicalKYCData,final String uniqueDeviceId, final Context mContext) {
 		sandiskDatabaseHandler=new SandiskDatabaseHandler(mContext);
-		sharedPreferences=mContext.getSharedPreferences("garmevo_login_check", 0);
+		sharedPreferences=mContext.getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
 		editsharedPreferences=sharedPreferences.edit();
 		procedureKYCBeansMain=new ArrayList<ProcedureKYCBean>();
 		procedureKYCBeansUpdate=new ArrayList<ProcedureKYCBean>();

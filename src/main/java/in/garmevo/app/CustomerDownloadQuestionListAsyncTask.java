@@ -25,7 +25,7 @@ public class CustomerDownloadQuestionListAsyncTask {
 	List<CustomerQuestionListBean> customerQuestionList=new ArrayList<CustomerQuestionListBean>();
 	public void getQuestionListInBackground(final ProgressDialog progressBar,	final Context mContext,final String cookie, final String token,final String url) {
 		sandiskDatabaseHandler=new SandiskDatabaseHandler(mContext);
-		sharedPreferences=mContext.getSharedPreferences("garmevo_login_check", 0);
+		sharedPreferences=mContext.getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
 		editsharedPreferences=sharedPreferences.edit();
 		AsyncTask<Void, Void, String> callCheckCustomerWebservice = new AsyncTask<Void, Void, String>() {
 			@Override
@@ -36,8 +36,7 @@ public class CustomerDownloadQuestionListAsyncTask {
 					// result carries only "SUCCESS" or "FALSE".
 					jsonQuestionListResponse=WebServicesPitchPerfectUtil.callWebserviceQuestionList(cookie,token,url);
 					String responseCode=WebServicesPitchPerfectUtil.responseMessageCode;
-					String responseStatus=responseCode.equalsIgnoreCase("200")?"SUCCESS":"FALSE";
-					webServiceStatus=responseStatus;
+					webServiceStatus=responseCode.equalsIgnoreCase("200")?"SUCCESS":"FALSE";
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -41,7 +41,7 @@ public class CustomerDownloadSurgicalKYCAsyncTask {
 	
 	public void customerSurgicalKYCDataInBackground(final ProgressDialog progressBar,final String cookie,final String token,final String url, final String isFirstTimeSurgicalKYCData,final Context mContext) {
 		sandiskDatabaseHandler=new SandiskDatabaseHandler(mContext);
-		sharedPreferences=mContext.getSharedPreferences("garmevo_login_check", 0);
+		sharedPreferences=mContext.getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
 		editsharedPreferences=sharedPreferences.edit();
 		AsyncTask<Void, Void, String> callCheckCustomerWebservice = new AsyncTask<Void, Void, String>() {
 			@Override
@@ -53,8 +53,7 @@ public class CustomerDownloadSurgicalKYCAsyncTask {
 					String responseCode=WebServicesPitchPerfectUtil.responseMessageCode;
 					// A non-200 code becomes the "FALSE" marker. Otherwise the body itself is the
 					// task result.
-					String responseStatus=responseCode.equalsIgnoreCase("200")?jsonCustomerSurgicalKYCResponse:"FALSE";
-					webServiceStatus=responseStatus;
+					webServiceStatus=responseCode.equalsIgnoreCase("200")?jsonCustomerSurgicalKYCResponse:"FALSE";
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

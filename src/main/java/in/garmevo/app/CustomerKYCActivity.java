@@ -1,5 +1,6 @@
 package in.garmevo.app;
 
+import android.content.Context;
 import android.app.ActionBar;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -38,8 +39,8 @@ public class CustomerKYCActivity extends NavigationDrawerBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Mode 0 is private mode. Missing keys fall back to an empty string or false.
-		sharedPreferences = getSharedPreferences("garmevo_login_check", 0);
+		// Missing keys fall back to an empty string or false.
+		sharedPreferences = getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
 		cookie = sharedPreferences.getString("Cookie", "");
 		token = sharedPreferences.getString("token", "");
 		isPitchAlreadyRunning = sharedPreferences.getBoolean(

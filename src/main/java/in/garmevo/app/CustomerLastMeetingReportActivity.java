@@ -68,7 +68,7 @@ public class CustomerLastMeetingReportActivity extends Activity {
 		updatePOB = (TextView) findViewById(R.id.updatePOBButton);
 		viewDate = (TextView) findViewById(R.id.reportTimeDate);
 		
-		sharedPreferences=getSharedPreferences("garmevo_login_check", 0);
+		sharedPreferences=getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
 		isPitchAlreadyRunning=sharedPreferences.getBoolean("isPitchAlreadyRunning", false);
 		isFirstTime = sharedPreferences.getBoolean("is_first_time_code_search",
 				true);

@@ -1,5 +1,6 @@
 package in.garmevo.app;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -93,7 +94,7 @@ AdapterView.OnItemClickListener{
         super.navigationDrawer(mDrawerLayout, mDrawerList, 4);
         t = ((GoogleAnalyticsApplication) getApplication())
                 .getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
-        sharedPreferences = getSharedPreferences("garmevo_login_check", 0);
+        sharedPreferences = getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
         customerSearch = (EditText) findViewById(R.id.EditText);
         customerList = (ListView) findViewById(R.id.customerListView);
         editsharedPreferences = sharedPreferences.edit();

@@ -270,7 +270,7 @@ public class CustomerPendingSubmissionListActivity extends
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
-		MenuItem pitchStartedMenu = (MenuItem) menu
+		MenuItem pitchStartedMenu = menu
 				.findItem(R.id.pitchStratInTraining);
 
 		// The pitch menu item is shown only while a pitch is running.

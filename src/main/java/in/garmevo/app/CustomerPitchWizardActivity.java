@@ -1,5 +1,6 @@
 package in.garmevo.app;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -87,7 +88,7 @@ public class CustomerPitchWizardActivity extends NavigationDrawerBaseActivity {
 		
 		expListView = (ExpandableListView) findViewById(R.id.lvExp);
 		sharedPreferences = getSharedPreferences(
-				"garmevo_login_check", 0);
+				"garmevo_login_check", Context.MODE_PRIVATE);
 		// These values are static because the background task reads them when it builds the
 		// request.
 		uniuqeDeviceId = sharedPreferences.getString("unique_device_id", "");

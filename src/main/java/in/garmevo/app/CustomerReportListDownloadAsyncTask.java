@@ -43,8 +43,7 @@ public class CustomerReportListDownloadAsyncTask {
         flag = f;
         sandiskDatabaseHandler = new SandiskDatabaseHandler(context);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences("garmevo_login_check", 0);
+        sharedPreferences = context.getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
         editsharedPreferences = sharedPreferences.edit();
 
         new AsyncTask<Void, Void, String>() {

@@ -1,5 +1,6 @@
 package in.garmevo.app;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -108,7 +109,7 @@ public class CustomerSKUSearchActivity extends NavigationDrawerBaseActivity {
 		tfBold = Typeface.createFromAsset(getAssets(),
 				"fonts/gotham-bold-webfont.ttf");
 		// ====GEtting shared Preferences==================
-		sharedPreferences = getSharedPreferences("garmevo_login_check", 0);
+		sharedPreferences = getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
 		editsharedPreferences = sharedPreferences.edit();
 		cookie = sharedPreferences.getString("Cookie", "");
 		token = sharedPreferences.getString("token", "");

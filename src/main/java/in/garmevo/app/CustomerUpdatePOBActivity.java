@@ -1,5 +1,6 @@
 package in.garmevo.app;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -127,9 +128,8 @@ public class CustomerUpdatePOBActivity extends Activity {
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		editParams.setMargins(2, 2, 2, 2);
 
-		// Mode 0 is private to this app.
 		sharedPreferences = getSharedPreferences(
-				"garmevo_login_check", 0);
+				"garmevo_login_check", Context.MODE_PRIVATE);
 		isPitchAlreadyRunning = sharedPreferences.getBoolean(
 				"isPitchAlreadyRunning", false);
 		sandiskDatabaseHandler = new SandiskDatabaseHandler(this);

@@ -345,7 +345,7 @@ public class CustomerUpdatePOBConfirmActivity extends Activity{
 				dateFormat = new SimpleDateFormat("yyyyddMMHHmmss");
 				// Parsing in GMT makes the result independent of the device time zone.
 				dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-				date2 = (Date)dateFormat.parse(year+finaltoday+"000000");
+				date2 = dateFormat.parse(year+finaltoday+"000000");
 				long pushedVaue=date2.getTime();
 				
 				// Date.getTime is in milliseconds, and the server fields take seconds.

@@ -1,5 +1,6 @@
 package in.garmevo.app;
 
+import android.content.Context;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -138,10 +139,10 @@ public class HomePageActivity extends NavigationDrawerBaseActivity {
 			trainingTitle.setText("SELF PACED LEARNING");
 		}
 
-		// Mode 0 is the private mode. Cookie and token are read once here and passed to every
+		// Cookie and token are read once here and passed to every
 		// background call started from this screen.
 		sharedPreferences = getSharedPreferences("garmevo_login_check",
-				0);
+				Context.MODE_PRIVATE);
 		cookie = sharedPreferences.getString("Cookie", "");
 		token = sharedPreferences.getString("token", "");
 

@@ -192,8 +192,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 	 */
 	public boolean isEmailValid(String email) {
 		Pattern emailPattern = Pattern.compile(".+@.+\\.[a-zA-Z]+");
-		Boolean validation = emailPattern.matcher(email).matches();
-		return validation;
+		return emailPattern.matcher(email).matches();
 	}
 	
 	/**
@@ -471,8 +470,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 				httpPost.setEntity(se);
 	        	HttpResponse response = httpClient.execute(httpPost);
 	        	int responsecode=response.getStatusLine().getStatusCode();
-	        	 String s2 = EntityUtils.toString(response.getEntity()).trim();
-	        	 output=s2;
+	        	 output=EntityUtils.toString(response.getEntity()).trim();
 				rcode=String.valueOf(responsecode);
 	        	 return output;
 	        } catch (Exception e) {

@@ -1,5 +1,6 @@
 package in.garmevo.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -133,7 +134,7 @@ public class OutboxListActivity extends NavigationDrawerBaseActivity implements 
 		pobHead.setTypeface(tfBold);
 		emptyView.setTypeface(tfBold);
 		
-		sharedPreferences = getSharedPreferences("garmevo_login_check", 0);
+		sharedPreferences = getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
 		// This must be loaded before the options menu is prepared, because onPrepareOptionsMenu
 		// unboxes it.
 		isPitchAlreadyRunning = sharedPreferences.getBoolean("isPitchAlreadyRunning", false);

@@ -102,9 +102,9 @@ public class ProductBrochureListActivity extends Activity {
 		videoLink = intent.getStringExtra("brochure/retrieve");
 		isFromList = intent.getExtras().getBoolean("isFromList");
 
-		// Mode 0 is MODE_PRIVATE; login data and pitch state are shared with other screens through
+		// Login data and pitch state are shared with other screens through
 		// this file.
-		sharedPreferences = getSharedPreferences("garmevo_login_check", 0);
+		sharedPreferences = getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
 		isPitchAlreadyRunning = sharedPreferences.getBoolean("isPitchAlreadyRunning", false);
 		editSharedPreferences = sharedPreferences.edit();
 		cookie = sharedPreferences.getString("Cookie", "");

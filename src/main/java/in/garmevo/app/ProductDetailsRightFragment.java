@@ -1,5 +1,6 @@
 package in.garmevo.app;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -74,7 +75,7 @@ public class ProductDetailsRightFragment extends Fragment {
 					.getApplication())
 					.getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
 			sharedPreferences = getActivity().getSharedPreferences(
-					"garmevo_login_check", 0);
+					"garmevo_login_check", Context.MODE_PRIVATE);
 			cookie = sharedPreferences.getString("Cookie", "");
 			token = sharedPreferences.getString("token", "");
 		} catch (Exception e) {
@@ -200,12 +201,11 @@ public class ProductDetailsRightFragment extends Fragment {
 		System.gc();
 		Bitmap userimage = ImageDownloader.getBitmapFromURLProduct(imgUrl,
 				cookie, token, density);
-		String userImageName = imgName;
 		File dir = new File(this.getActivity().getExternalFilesDir("Features"),
 				"/Images");
 		StoreImagesInDevice saveInDevice = new StoreImagesInDevice();
 		// The image is saved under imgName in the folder that alreadyDownload and imagePath read.
-		saveInDevice.saveExternalPrivateStorage(dir, userImageName, userimage);
+		saveInDevice.saveExternalPrivateStorage(dir, imgName, userimage);
 
 	}
 

@@ -78,9 +78,8 @@ public class ProductDetailsTopFragment extends Fragment {
 				imgByteArray.length);
 		prodName.setText(productName);
 		ratingOfProd.setRating(productRating);
-		// The value 4 is View.INVISIBLE, so the rating is set but hidden and still takes up its
-		// space.
-		ratingOfProd.setVisibility(4);
+		// The rating is set but hidden and still takes up its space.
+		ratingOfProd.setVisibility(View.INVISIBLE);
 		pImage.setImageBitmap(proImagebmp);
 		pType.setText(productCategoryTypeName);
 	}

@@ -316,7 +316,7 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemC
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent){
-			LayoutInflater layoutInflater=(LayoutInflater)((Activity)context).getLayoutInflater();
+			LayoutInflater layoutInflater=((Activity)context).getLayoutInflater();
 			View row=layoutInflater.inflate(R.layout.products_list_single_layout, parent, false);
 			ImageView productCategoryImage=(ImageView)row.findViewById(R.id.productImageId);
 			Bitmap bitmap=prodctImgs.get(position);

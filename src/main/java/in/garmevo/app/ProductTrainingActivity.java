@@ -1,5 +1,6 @@
 package in.garmevo.app;
 
+import android.content.Context;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -90,7 +91,7 @@ public class ProductTrainingActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		sharedPreferences = getSharedPreferences("garmevo_login_check",
-				0);
+				Context.MODE_PRIVATE);
 		cookie = sharedPreferences.getString("Cookie", "");
 		token = sharedPreferences.getString("token", "");
 

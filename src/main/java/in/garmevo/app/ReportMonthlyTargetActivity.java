@@ -1,5 +1,6 @@
 package in.garmevo.app;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -48,7 +49,7 @@ public class ReportMonthlyTargetActivity extends Activity {
 		ViewGroup root = (ViewGroup)findViewById(R.id.container);
 		FontUtil.overrideFonts(this,root);
 		sandiskDatabaseHandler = new SandiskDatabaseHandler(this);
-		sharedPreferences = getSharedPreferences("garmevo_login_check", 0);
+		sharedPreferences = getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
 		uid = sharedPreferences.getString("uid", "");
 		getOffileUserProfileData();
 

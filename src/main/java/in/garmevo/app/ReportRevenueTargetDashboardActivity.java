@@ -52,7 +52,7 @@ public class ReportRevenueTargetDashboardActivity extends Activity {
 		FontUtil.overrideFonts(this, root);
 		sandiskDatabaseHandler=new SandiskDatabaseHandler(this);
 		sharedPreferences = this.getSharedPreferences(
-				"garmevo_login_check", 0); // 0 - for private mode
+				"garmevo_login_check", Context.MODE_PRIVATE);
 		uid=sharedPreferences.getString("uid","");
          year=(TextView)findViewById(R.id.targetYearId);
         lv=(ListView)findViewById(R.id.targetMonthListId);

@@ -1,5 +1,6 @@
 package in.garmevo.app;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -58,7 +59,7 @@ public class ReportRevenueTargetUpdateActivity extends Activity  {
 		setContentView(R.layout.activity_revenue_target_update);
 		ViewGroup root = (ViewGroup) findViewById(R.id.container);
 		FontUtil.overrideFonts(this, root);
-		sharedPreferences = this.getSharedPreferences("garmevo_login_check", 0); // 0 - for private mode
+		sharedPreferences = this.getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE);
 		// Login values are read from the shared preferences file, with an empty string when
 		// missing. They are static, so all instances share the latest values.
 		cookie = sharedPreferences.getString("Cookie", "");

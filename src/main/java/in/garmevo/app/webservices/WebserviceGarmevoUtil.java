@@ -33,8 +33,6 @@ public class WebserviceGarmevoUtil {
 		String urlGetLoginService = "";
 		String messageGetLoginService = "";
 		String url = "";
-		String nameLogin = user;
-		String pass1 = pass;
 		ArrayList<NameValuePair> paramsGetLoginService = new ArrayList<NameValuePair>();
 		url = callUrlLogin;
 		// Paths are appended straight onto the base URL with no separator. The base must therefore
@@ -43,8 +41,8 @@ public class WebserviceGarmevoUtil {
 		urlGetLoginService = url + "user/login";
 
 		paramsGetLoginService
-				.add(new BasicNameValuePair("username", nameLogin));
-		paramsGetLoginService.add(new BasicNameValuePair("password", pass1));
+				.add(new BasicNameValuePair("username", user));
+		paramsGetLoginService.add(new BasicNameValuePair("password", pass));
 
 		String response = "";
 		WebserviceClient client = new WebserviceClient();
