@@ -19,7 +19,7 @@ import in.garmevo.app.POJO.NotificationListBean;
 import in.garmevo.app.POJO.PitchWizardProcedureLayerBean;
 import in.garmevo.app.databasemanagement.SandiskDatabaseHandler;
 
-/** The merged database handler, as the screens call it. */
+/** The database handler, as the screens call it. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHandlerRulesTest {
     private final SandiskDatabaseHandler db = new SandiskDatabaseHandler(RuntimeEnvironment.getApplication());

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import in.garmevo.app.databasemanagement.SandiskDatabaseHandler;
 
-/** Jobs 5-7: news, the latest announcement and the announcement list. */
+/** News, the latest announcement and the announcement list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAnnouncementsTest {
     @Before

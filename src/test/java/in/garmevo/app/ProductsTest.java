@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import in.garmevo.app.databasemanagement.SandiskDatabaseHandler;
 
-/** Jobs 1-3: the product catalogue, a product's details and its attachments. */
+/** The product catalogue, a product's details and its attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
     static final String CONNECT = "Please connect to Wi-Fi or Mobile Data for first time data download";

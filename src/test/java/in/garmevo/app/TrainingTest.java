@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: taking a training from the home page, with its location check-in. */
+/** Taking a training from the home page, with its location check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
     @Before
