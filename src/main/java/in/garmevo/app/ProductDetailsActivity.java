@@ -91,9 +91,9 @@ public class ProductDetailsActivity extends NavigationDrawerBaseActivity impleme
 		detailsprodForProductDetailsInTopFrag.putInt("value", productRating);
 		detailsprodForProductDetailsInTopFrag.putString("product_category_type", productCategoryTypeName);
 		
-		// Each newInstance result is discarded. The calls still matter for the fragments that copy
-		// "nid" from the bundle into their static field, because the pager builds fresh instances
-		// that read that field.
+		// Each newInstance result is discarded. The calls still matter for the values the fragments
+		// copy from the bundle into static fields (the top fragment's product, the bottom one's
+		// isFromList); the product pages read their nid from this activity's intent.
 		ProductDetailsTopFragment.newInstance(detailsprodForProductDetailsInTopFrag);
 		
 		Bundle detailsprodForProductDetailsInLeftFrag=new Bundle();
@@ -118,8 +118,8 @@ public class ProductDetailsActivity extends NavigationDrawerBaseActivity impleme
 		detailsprodForProductDetailsInBottomFrag.putBoolean("isFromList", isFromList);
 		detailsprodForProductDetailsInBottomFrag.putString("product_name", productName);
 		ProductDetailsBottomFragment.newInstance(detailsprodForProductDetailsInBottomFrag);
-		// The layout is inflated only after the static nid values are set, so the pager attached
-		// below finds them in place when it creates its pages.
+		// The layout is inflated only after the static values are set, so the fragments it declares
+		// find them in place.
 		setContentView(R.layout.product_details);
 
 		DrawerLayout mDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);

@@ -144,8 +144,7 @@ public class ProductDetailsRightFragment extends Fragment {
 
 		ProductDetailsRightFragment rightFragment = new ProductDetailsRightFragment();
 		rightFragment.setArguments(bundle);
-		// The value goes into a static field, so it also changes what any existing instance loads
-		// later.
+		// The value goes into a static field; each page reads its own nid in onActivityCreated.
 		nid = bundle.getString("nid");
 		return rightFragment;
 
