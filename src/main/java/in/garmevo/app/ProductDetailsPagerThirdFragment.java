@@ -24,11 +24,11 @@ import in.garmevo.app.util.GoogleAnalyticsApplication;
 public class ProductDetailsPagerThirdFragment extends Fragment{
 	WebView featuresOfTheFragment;
 	/**
-	 * nid is static and set only by newInstance; all instances, including those the pager creates,
-	 * share the last value.
+	 * nid belongs to each instance and is read from its arguments or its activity's intent, so
+	 * every instance shows its own product.
 	 */
-	private static String nodeJsonResponseString,nid;
-	private String pageNid;
+	private static String nodeJsonResponseString;
+	private String nid;
 	public SharedPreferences sharedPreferences;
 	public SharedPreferences.Editor editSharedPreferences;
 	 Tracker t;
@@ -64,7 +64,7 @@ public class ProductDetailsPagerThirdFragment extends Fragment{
 	    // A tracker id of "0" disables the screen hit, e.g. "Product Features Page(42)".
 	    if (!trackerId.equals("0")){
 	    GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
-	    t.setScreenName("Product Features Page("+pageNid+")");
+	    t.setScreenName("Product Features Page("+nid+")");
 	    t.send(new HitBuilders.AppViewBuilder().build());
 	    }
 	}
@@ -86,8 +86,8 @@ public class ProductDetailsPagerThirdFragment extends Fragment{
 		// Features come from the stored node JSON under field_features / und / safe_value.
 		// The pager builds this page without arguments, so the product then comes from the host
 		// activity's intent.
-		pageNid=getArguments()!=null ? getArguments().getString("nid") : getActivity().getIntent().getStringExtra("nid");
-		nodeJsonResponseString=new SandiskDatabaseHandler(getActivity()).getProductNodeResponse(pageNid);
+		nid=getArguments()!=null ? getArguments().getString("nid") : getActivity().getIntent().getStringExtra("nid");
+		nodeJsonResponseString=new SandiskDatabaseHandler(getActivity()).getProductNodeResponse(nid);
 		String putFeaturesString=ProductCategoryIds.parseJSONResponseToGetNodeFieldValue(nodeJsonResponseString, "field_features", "und", "safe_value");
 		
 		// Trimming makes whitespace-only content count as empty, e.g. "  \n" becomes "" and shows
@@ -106,13 +106,13 @@ public class ProductDetailsPagerThirdFragment extends Fragment{
 	}
 	
 	/**
-	 * Copies "nid" into the static field; each page reads its own id in onActivityCreated.
+	 * Copies "nid" into the new instance's field; onActivityCreated reads it again.
 	 */
 	static ProductDetailsPagerThirdFragment newInstance(Bundle bundle)
 	{
 		ProductDetailsPagerThirdFragment thirdFragment=new ProductDetailsPagerThirdFragment();
 		 thirdFragment.setArguments(bundle);
-		 nid=bundle.getString("nid");
+		 thirdFragment.nid=bundle.getString("nid");
 		 return thirdFragment;
 	}
 	

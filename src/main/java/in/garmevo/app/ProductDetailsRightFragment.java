@@ -41,8 +41,7 @@ public class ProductDetailsRightFragment extends Fragment {
 	 */
 	private static String cookie;
 	private static String token;
-	private static String nid;
-	private String pageNid;
+	private String nid;
 	private static String trackerId;
 	private static String nodeJsonResponseString;
 	private ArrayList<String> webImageList = new ArrayList<String>();
@@ -93,7 +92,7 @@ public class ProductDetailsRightFragment extends Fragment {
 		// A tracker id of "0" turns off the screen hit here and the stop report in onStop.
 		if (!trackerId.equals("0")) {
 			GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
-			tracker.setScreenName("Product Key Points Page(" + pageNid + ")");
+			tracker.setScreenName("Product Key Points Page(" + nid + ")");
 			tracker.send(new HitBuilders.AppViewBuilder().build());
 
 		}
@@ -116,8 +115,8 @@ public class ProductDetailsRightFragment extends Fragment {
 		db = new SandiskDatabaseHandler(getActivity());
 		// The pager builds this page without arguments, so the product then comes from the host
 		// activity's intent.
-		pageNid = getArguments() != null ? getArguments().getString("nid") : getActivity().getIntent().getStringExtra("nid");
-		nodeJsonResponseString = db.getProductNodeResponse(pageNid);
+		nid = getArguments() != null ? getArguments().getString("nid") : getActivity().getIntent().getStringExtra("nid");
+		nodeJsonResponseString = db.getProductNodeResponse(nid);
 		String getTechSpec = ProductCategoryIds
 				.parseJSONResponseToGetNodeFieldValue(
 						nodeJsonResponseString,
@@ -144,8 +143,8 @@ public class ProductDetailsRightFragment extends Fragment {
 
 		ProductDetailsRightFragment rightFragment = new ProductDetailsRightFragment();
 		rightFragment.setArguments(bundle);
-		// The value goes into a static field; each page reads its own nid in onActivityCreated.
-		nid = bundle.getString("nid");
+		// Each page reads its own nid again in onActivityCreated.
+		rightFragment.nid = bundle.getString("nid");
 		return rightFragment;
 
 	}
