@@ -115,9 +115,10 @@ AdapterView.OnItemClickListener{
             getDataOffline();
             rowItems  = new ArrayList<SearchCustomerBean>();
             for (int i = 0; i < dbcustomerNamesData.length; i++) {
-                // Meetings whose due date is "null" are left out. List positions can then differ
-                // from indexes into the db* arrays, so onItemClick maps back by contact person id.
-                if(!dueDates[i].equals("null")) {
+                // Meetings whose due date is "null", or whose customer is not stored, are left out.
+                // List positions can then differ from indexes into the db* arrays, so onItemClick
+                // maps back by contact person id.
+                if(!dueDates[i].equals("null") && dbcustomerNamesData[i] != null) {
                     SearchCustomerBean item1 = new SearchCustomerBean(dbcustomerNamesData[i],dbcustomerTypesData[i],dbcustomerPlaceData[i],dbcustomerAddressData[i],dbcustomerId[i],dbcontactPersonId[i],dueDates[i]);
                     rowItems.add(item1);
                 }
@@ -269,7 +270,7 @@ AdapterView.OnItemClickListener{
                     // Index i is used both in the freshly parsed response arrays and in the db*
                     // arrays filled by getDataOffline. Both must have the same length and order.
                     for (int i = 0; i < entityIds.length; i++) {
-                        if (!dueDates[i].equals("null")){
+                        if (!dueDates[i].equals("null") && dbcustomerNamesData[i] != null){
                             SearchCustomerBean item1 = new SearchCustomerBean(dbcustomerNamesData[i], dbcustomerTypesData[i], dbcustomerPlaceData[i], dbcustomerAddressData[i], dbcustomerId[i], dbcontactPersonId[i], dueDates[i]);
                             rowItems.add(item1);
                         }
@@ -332,8 +333,9 @@ AdapterView.OnItemClickListener{
         entityIds = new String[customerPendingMeetingBeansData.size()];
         dueDates = new String[customerPendingMeetingBeansData.size()];
 
-        // Slots are written at flag - 1, and flag advances once per customer row. The parallel
-        // arrays stay aligned only when each meeting matches exactly one customer row.
+        // Slots are written at flag - 1, and flag advances once per meeting, so the parallel arrays
+        // stay aligned. A customer with several rows leaves its last row in the slot; one with none
+        // leaves the customer fields null.
         for (CustomerPendingMeetingBean entityIdData : customerPendingMeetingBeansData) {
             List<CustomerListBean> selectQueryData = sandiskDatabaseHandler.getCustomerDataList(entityIdData.getEntityId(),0);
             entityIds[flag - 1] = String.valueOf(entityIdData.getEntityId());
@@ -349,8 +351,8 @@ AdapterView.OnItemClickListener{
                 dbcustomerAddressData[flag - 1] = data.getCustomerAddress()+data.getCustomerAddressData();
                 dbcustomerPlaceData[flag - 1] = data.getCustomerPlace();
                 dbcustomerSendAddressData[flag - 1] = data.getCustomerAddressData();
-                flag = flag + 1;
             }
+            flag = flag + 1;
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.valtalix.garmevo.R;
 
+import in.garmevo.app.POJO.CustomerPendingMeetingBean;
 import in.garmevo.app.databasemanagement.SandiskDatabaseHandler;
 
 /** Customer search, pending meetings and the customer hub, as the signed-in user reaches them. */
@@ -94,10 +96,21 @@ public class CustomersTest {
     @Test
     public void pendingMeetingsListDueCustomersAndOpenTheHub() {
         HomePageActivity home = home();
+        // Meetings with a customer of two contact persons, and with a customer not stored here.
+        List<CustomerPendingMeetingBean> more = new ArrayList<>();
+        for (int cid : new int[] {14, 99}) {
+            CustomerPendingMeetingBean meeting = new CustomerPendingMeetingBean();
+            meeting.setEntityId(cid);
+            meeting.setDueDate(String.valueOf(System.currentTimeMillis() / 1000 + 86400));
+            more.add(meeting);
+        }
+        new SandiskDatabaseHandler(home).insertPendingMeetingData(more);
         CustomerPendingMeetingsActivity meetings = openFromDrawer(home, 4, CustomerPendingMeetingsActivity.class);
         List<String> texts = visibleTexts(meetings);
         assertTrue(texts.contains("Lakeview Clinic"));
         assertTrue(texts.contains("Sunrise Nursing Home"));
+        assertTrue(texts.contains("Riverside Medical College"));
+        assertEquals(3, ((ListView) view(meetings, R.id.customerListView)).getAdapter().getCount());
         assertFalse(texts.contains("City General Hospital"));
         // Lakeview's meeting is due in two days.
         long due = LocalDate.now(ZoneOffset.UTC).plusDays(2).atStartOfDay(ZoneOffset.UTC).toEpochSecond();
