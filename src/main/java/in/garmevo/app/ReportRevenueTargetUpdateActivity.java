@@ -109,7 +109,7 @@ public class ReportRevenueTargetUpdateActivity extends Activity  {
 	
 	/**
 	 * Builds a one-element array in jsonCompleteData, which uploadDataToServer later wraps and
-	 * posts. The closing toast is shown whether or not the try block threw.
+	 * posts. The closing toast is shown only once the target is saved.
 	 */
 	private void uploadTargetRevenue() {
 		
@@ -128,7 +128,7 @@ public class ReportRevenueTargetUpdateActivity extends Activity  {
 			jsonCompleteData = new JSONArray();
 			jsonCompleteData.put(json);
 			System.out.println("Json data->>>" + jsonCompleteData.toString());
-			long id = sandiskDatabaseHandler.insertTargetRevenue(position, Integer.parseInt(year), "revenue", Integer.parseInt(targetValue), 0);
+			long id = sandiskDatabaseHandler.insertTargetRevenue(position, Integer.parseInt(year), "revenue", Long.parseLong(targetValue), 0);
 			
 			if(!GarmevoUtil.isOnline(ReportRevenueTargetUpdateActivity.this))
 			{
@@ -138,12 +138,11 @@ public class ReportRevenueTargetUpdateActivity extends Activity  {
 			else
 				uploadDataToServer(String.valueOf(id));
 			
+			ToastUserMessage.message(ReportRevenueTargetUpdateActivity.this,
+					month+" Month revenue target updated");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		
-		ToastUserMessage.message(ReportRevenueTargetUpdateActivity.this,
-				month+" Month revenue target updated");
 		
 	}
 	

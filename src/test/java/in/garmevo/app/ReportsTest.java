@@ -365,12 +365,12 @@ public class ReportsTest {
         assertEquals("MONTH TARGET UPDATE", text(update, R.id.haedTextId));
 
         online(false);
-        ((TextView) view(update, R.id.targetValueId)).setText("75000");
+        ((TextView) view(update, R.id.targetValueId)).setText("7500000000"); // more than an int holds
         view(update, R.id.updateButtonId).performClick();
         view(update, R.id.updateButtonId).performClick();
         idle();
         assertTrue(ShadowToast.showedToast(SAVED));
-        assertEquals(Arrays.asList("12|75000|0"), query("select month, value, upload from target_revenue where upload = 0", "|"));
+        assertEquals(Arrays.asList("12|7500000000|0"), query("select month, value, upload from target_revenue where upload = 0", "|"));
     }
 
     // ------------------------------------------------------------------ helpers

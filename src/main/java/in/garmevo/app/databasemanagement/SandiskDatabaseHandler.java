@@ -3720,7 +3720,7 @@ public class SandiskDatabaseHandler {
     /*****************************
      *  INSERT TARGET REVENUE
      * *****************************/
-    public long insertTargetRevenue(int month, int year, String type, int value, int uploaded){
+    public long insertTargetRevenue(int month, int year, String type, long value, int uploaded){
         SQLiteDatabase sqliteDB = dbHandler.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("month", month);
