@@ -140,6 +140,16 @@ public class CustomerUpdatePOBConfirmActivity extends Activity{
 
 			@Override
 			public void onClick(View v) {
+				// A cleared or mistyped volume would leave its row out of the order, so nothing is
+				// stored or sent until each volume is a number.
+				for (TextView volumeEdit : allVolEds) {
+					try {
+						Integer.parseInt(volumeEdit.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						volumeEdit.setError("Enter volume");
+						return;
+					}
+				}
 				// This must run first. It sets pobSid and jsonCompleteData, which the pending
 				// insert below uses.
 				setTheDataToSendServer();

@@ -154,6 +154,11 @@ public class ReportsTest {
         view(pob, R.id.submitpobId).performClick();
         CustomerUpdatePOBConfirmActivity confirm = next(pob, CustomerUpdatePOBConfirmActivity.class);
         assertEquals(Arrays.asList("6", "Rs.25200"), texts(confirm, R.id.volCountId, R.id.revCountId));
+        volume(row(confirm, 1)).setText(""); // a cleared volume keeps the order on this screen
+        view(confirm, R.id.submitpobId).performClick();
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        assertTrue(query("select * from pob_header_table", "|").isEmpty());
+        volume(row(confirm, 1)).setText("2");
         view(confirm, R.id.submitpobId).performClick();
         CustomerUpdatePOBSubmitActivity done = next(confirm, CustomerUpdatePOBSubmitActivity.class);
         assertTrue(ShadowToast.showedToast(UPLOADED));
