@@ -41,7 +41,6 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -191,6 +190,11 @@ public class ProductBrochureActivity extends Activity{
 													String videoDownloaded = new SavePrivateExternalFile(prodVideoURL,fileName).execute().get();
 													System.out.println(videoDownloaded);
 													ringProgressDialog.dismiss();
+													// A failed download leaves no file to play.
+													if (videoDownloaded.equalsIgnoreCase("FALSE")) {
+														showDownloadFailed();
+														return;
+													}
 												}
 												
 												File file = new File(getExternalFilesDir("Product") + "/"+"Videos"+"/"+fileName);  
@@ -260,6 +264,12 @@ public class ProductBrochureActivity extends Activity{
 												try {
 													String brochureDownloaded = new SavePrivateExternalFile(prodBrochureURL,fileName).execute().get();
 													System.out.println(brochureDownloaded);
+													// A failed download leaves no file to open.
+													if (brochureDownloaded.equalsIgnoreCase("FALSE")) {
+														ringProgressDialog.dismiss();
+														showDownloadFailed();
+														return;
+													}
 												} catch (Exception e) {
 													e.printStackTrace();
 													t.send(new HitBuilders.ExceptionBuilder().
@@ -340,36 +350,32 @@ public class ProductBrochureActivity extends Activity{
 					       	progressBar.setMessage("Please wait...");
 					       	progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					       	progressBar.show();
-					       	try {
+					       	new LoginBackground(userName,enteredPassWord){
 								// The result is the HTTP status code string stored by
-								// LoginBackground. "200" closes the dialog and "406" closes it
-								// with a blocked-account message. "401", "203" and any other code
-								// leave it open for another try.
-								String loginResponse=new LoginBackground(userName,enteredPassWord).execute().get();	
+								// LoginBackground, handled on the UI thread once the login ends,
+								// so the spinner shows while it runs. "200" closes the dialog and
+								// "406" closes it with a blocked-account message. "401", "203" and
+								// any other code leave it open for another try.
+								@Override
+								protected void onPostExecute(String loginResponse) {
+								super.onPostExecute(loginResponse);
 								System.out.println("loginResponse"+loginResponse);
 								if(progressBar != null){
 									progressBar.dismiss();
 								}
-								if(loginResponse.equalsIgnoreCase("200")){
+								if("200".equalsIgnoreCase(loginResponse)){
 									alertDailog.cancel();
 									ToastUserMessage.message(activity, "Session has opened");
-								}else if(loginResponse.equalsIgnoreCase("401") ||loginResponse.equalsIgnoreCase("203") ){
+								}else if("401".equalsIgnoreCase(loginResponse) ||"203".equalsIgnoreCase(loginResponse) ){
 									GarmevoUtil.showAppToast(activity,"Invalid username or password.");
-								}else if(loginResponse.equalsIgnoreCase("406")){
+								}else if("406".equalsIgnoreCase(loginResponse)){
 									alertDailog.cancel();
 									GarmevoUtil.showAppToast(activity,"Maximum login attempt reached.Account is temporarily blocked.");
 								}else{
 									GarmevoUtil.showAppToast(activity,"Network error occured in Application. Please try again.");
 								}
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-								t.send(new HitBuilders.ExceptionBuilder().
-										setDescription(new StandardExceptionParser(getApplicationContext(), null).getDescription(Thread.currentThread().getName(),e)).setFatal(false).build());
-							} catch (ExecutionException e) {
-								t.send(new HitBuilders.ExceptionBuilder().
-										setDescription(new StandardExceptionParser(getApplicationContext(), null).getDescription(Thread.currentThread().getName(),e)).setFatal(false).build());
-								e.printStackTrace();
-							}
+								}
+							}.execute();
 						}
 
 
@@ -420,6 +426,16 @@ public class ProductBrochureActivity extends Activity{
 			}
 		}
 	
+	/** Says on the UI thread that a download failed; the download threads call it. */
+	private void showDownloadFailed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ToastUserMessage.message(activity, "File download has been failed. Please check your connectivity or try again later.");
+			}
+		});
+	}
+
 	/**
 	 * Only the first array element is read, using the keys "pro_brochure_url", "prod_video_url"
 	 * and "title". An empty array or a missing key throws a JSONException, which is caught. The
@@ -475,6 +491,8 @@ private class LoginBackground extends AsyncTask<String, Void, String> {
 					// Example: session_name "SESSx" and sessid "99" give the cookie "SESSx=99".
 					// The static cookie is updated, so later downloads send the new session.
 					cookie=sessionName+"="+sessionId;
+					// The login values go to the login file; sharedPreferences holds the download markers.
+					editSharedPreferences=getSharedPreferences("garmevo_login_check", Context.MODE_PRIVATE).edit();
 					editSharedPreferences.putString("token", token);
 					editSharedPreferences.putString("Cookie", cookie);
 					editSharedPreferences.commit();
