@@ -20,7 +20,10 @@ import java.util.UUID;
  */
 public class MainActivity extends Activity {
 
-	/** GCM sender id (project number) the registration is made for. */
+	/**
+	 * GCM sender id the registration is made for. A real build puts its Google project number here;
+	 * the GCM stand-in in stubs/ takes any id.
+	 */
 	private static final String SENDER_ID = "garmevo";
 
 	SharedPreferences sharedPreferences;
